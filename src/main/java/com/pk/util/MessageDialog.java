@@ -46,7 +46,7 @@ public class MessageDialog {
     }
 
     public static void displayCorrectionSubmitFailed(final Context context) {
-        displayDialog(new MessageView(context).bindCorrectionSubmitted(), context, true);
+        displayDialog(new MessageView(context).bindCorrectionSubmittedFailed(), context, true);
     }
 
     /**

@@ -53,11 +53,11 @@ public class BookmarkPagerActivity extends BaseActivity implements IBackHandler,
 				// setCurrentItem only takes effect once an adapter is set, so it follows
 				// setAdapter.
 				pager.setCurrentItem(start);
+				pager.addOnPageChangeListener(adapter);
 			}
 		});
 
 		pager.addOnPageChangeListener(this);
-		pager.addOnPageChangeListener(adapter);
 
 		// Set up front so leaving right away still returns the start index.
 		setResult(RESULT_OK, new Intent().putExtra("index", start));

@@ -93,10 +93,10 @@ public class TaboolaAdapter extends RecyclerView.Adapter<TaboolaAdapter.ViewHold
 
         @OnClick(R.id.layout_recommendation)
         public void openRecommendation() {
-            // Organic items open inside the app by id. All others hand rec.url to whatever handles
-            // ACTION_VIEW.
+            // Organic items open inside the app by their URL. All others hand rec.url to whatever
+            // handles ACTION_VIEW.
             if (rec.isOrganic()) {
-                SoloPostActivity.launch(rec.id);
+                SoloPostActivity.launch(rec.url);
             } else {
                 // Intent to open
                 Intent i = new Intent(Intent.ACTION_VIEW);

@@ -102,7 +102,7 @@ public class NativePostFragment extends PostFragment implements PostContentAdapt
                 // Only a result with the same id replaces the stored "POST" argument. The spinner
                 // stops on any success.
                 if (!PapyrusUtil.isEmpty(result.posts) && post.id.equals(result.posts.get(0).id)) {
-                    getArguments().putParcelable("POST", result.posts.get(0));
+                    getArguments().putParcelable("POST", post = result.posts.get(0));
                     configureForPost(post);
                 }
             }

@@ -86,8 +86,7 @@ public class SubmitStorySuggestionFragment extends PapyrusToolbarFragment {
     public void submitStory() {
         setUploadingViewVisible(true);
 
-        // Requires the activity's intent to carry extras. If post_ID is absent it is sent as "0",
-        // because Bundle.getInt defaults to 0.
+        // Requires the activity's intent to carry extras.
         Bundle extras = getActivity().getIntent().getExtras();
         String title = extras.getString(KEY_POST_TITLE);
         String description = mDescriptionField.getText().toString();
@@ -114,11 +113,11 @@ public class SubmitStorySuggestionFragment extends PapyrusToolbarFragment {
             mButtonSubmit.setEnabled(false);
             HashMap<String, String> params = new HashMap<>();
             params.put(KEY_POST_TITLE, title);
-            params.put(KEY_POST_ID, Integer.toString(extras.getInt(KEY_POST_ID)));
+            params.put(KEY_POST_ID, extras.getString(KEY_POST_ID));
             params.put(KEY_POST_ACTION, "upload_ugc");
             params.put(KEY_POST_MODE, "report-a-typo");
             params.put(KEY_POST_URL, extras.getString("post_url"));
-            params.put(KEY_POST_CORRECTION, String.format(Res.string(R.string.story_correction_title, description)));
+            params.put(KEY_POST_CORRECTION, Res.string(R.string.story_correction_title, description));
             params.put(KEY_POST_EMAIL, email);
             // The name is optional and is sent as typed, even when empty.
             params.put(KEY_POST_NAME, mNameField.getText().toString());
