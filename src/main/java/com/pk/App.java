@@ -34,7 +34,9 @@ public class App extends PapyrusApp {
     @Override
     public void onCreate() {
         super.onCreate();
-        Timber.plant(new Timber.DebugTree());
+        if (Timber.treeCount() == 0) {
+            Timber.plant(new Timber.DebugTree());
+        }
         Warhol.init(this).diskCache(new TribDiskCache(this));
 
         Wordpress.fetchStation(new TribCallback<Station>() {

@@ -20,7 +20,8 @@ public class BaseAPI {
 
         // If the TLS factory cannot be built, the builder keeps OkHttp's default socket factory.
         try {
-            builder.sslSocketFactory(new TLSSocketFactory());
+            TLSSocketFactory tlsSocketFactory = new TLSSocketFactory();
+            builder.sslSocketFactory(tlsSocketFactory, tlsSocketFactory.trustManager());
         } catch (NoSuchAlgorithmException | KeyManagementException e) {
             e.printStackTrace();
         }

@@ -121,8 +121,8 @@ public class LegacyDB extends SQLiteOpenHelper {
 
     private Category createCategory(ContentValues cv) {
         Category category = new Category();
-        category.name = cv.getAsString("");
-        category.slug = cv.getAsString("");
+        category.name = cv.getAsString("NAME");
+        category.slug = cv.getAsString("SLUG");
         return category;
     }
 

@@ -368,9 +368,9 @@ public class ParamsBuilder implements Parcelable {
          * Limit
          */
         int pageSize = postsPerPage == null ? 12 : postsPerPage;
-        // SQLite LIMIT takes "offset, count" and page counts from zero here. For example, page 2
-        // with 12 per page gives "24, 12".
-        int start = page == null ? 0 : (pageSize * page);
+        // SQLite LIMIT takes "offset, count" and pages count from 1, as PostLoader asks them. For
+        // example, page 2 with 12 per page gives "12, 12".
+        int start = page == null ? 0 : (pageSize * (page - 1));
         limit = String.format(Locale.ENGLISH, "%d, %d", start, pageSize);
 
         builder.setDistinct(true);

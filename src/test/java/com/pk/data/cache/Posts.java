@@ -1,0 +1,59 @@
+package com.pk.data.cache;
+
+import com.pk.data.model.AdTargeting;
+import com.pk.data.model.Category;
+import com.pk.data.model.DfpAd;
+import com.pk.data.model.TribunePost;
+
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Locale;
+import java.util.TimeZone;
+
+/**
+ * Test data and set-up shared by the cache tests.
+ */
+public class Posts {
+
+    /**
+     * A post created the given number of days ago, in category "news".
+     */
+    public static TribunePost post(String id, String title, int daysAgo) {
+        TribunePost post = new TribunePost();
+        post.id = id;
+        post.title = title;
+        post.slug = "story-" + id;
+        post.url = "http://127.0.0.1:8089/news/story-" + id;
+        post.createdDateGMT = gmtDaysAgo(daysAgo);
+        post.modifiedDateGMT = post.createdDateGMT;
+        post.ad = new DfpAd("news", null, new AdTargeting());
+        post.category = new ArrayList<>();
+        Category news = new Category();
+        news.name = "News";
+        news.slug = "news";
+        post.category.add(news);
+        return post;
+    }
+
+    public static String gmtDaysAgo(int daysAgo) {
+        Calendar cal = Calendar.getInstance();
+        cal.add(Calendar.DAY_OF_YEAR, -daysAgo);
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
+        return sdf.format(cal.getTime());
+    }
+
+    /**
+     * Robolectric gives every test a new application and data folder, but keeps static fields:
+     * drop the database helpers so they open this test's files.
+     */
+    public static void freshDatabases() throws Exception {
+        for (Class<?> helper : new Class<?>[] {Cache.class, LegacyDB.class}) {
+            Field field = helper.getDeclaredField("cache");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+}
