@@ -5,6 +5,7 @@ import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 
+import com.pk.R;
 import com.syrodex.sdk.adissue.AdIssueManager;
 import com.syrodex.sdk.adissue.RFMAdForensicsStatusListener;
 import com.syrodex.sdk.ui.mediator.RFMAdForensicsTouchGesture;
@@ -308,7 +309,7 @@ public class RFMAdHandler {
 		adState.reset(logTag);
 
 		adStateRO = new AdStateDelegate();
-		this.serverUrl = "http://ads.example";
+		this.serverUrl = context.getString(R.string.rfm_ad_server_url);
 		// To get UserAgent String
 		WebView w = new WebView(context);
 		// Read once when the handler is built. getUserAgent returns this value afterwards.
