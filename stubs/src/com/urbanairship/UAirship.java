@@ -76,6 +76,13 @@ public class UAirship {
         });
     }
 
+    /**
+     * The instance once take-off has happened (the application's onCreate takes off).
+     */
+    public static UAirship shared() {
+        return sharedOrNull();
+    }
+
     static UAirship sharedOrNull() {
         synchronized (LOCK) {
             return sharedAirship;
