@@ -134,10 +134,13 @@ public class SoloPostActivity extends BaseActivity {
                     start(i, true);
                 } else if (post.openInWebView()) {
                     fragment = WebPostFragment.newInstance(post, "");
+                    ((WebPostFragment) fragment).setOnScreen(true);
                     setContent(fragment);
                 } else {
-                    Analytics.trackPostViewed(post.slug());
                     fragment = NativePostFragment.newInstance(post, "");
+                    // Being on screen tracks the view, marks the post read and lets its video,
+                    // ad and bookmark action run, as on a pager's page.
+                    ((NativePostFragment) fragment).setOnScreen(true);
                     // Only the native branch catches IllegalStateException from setContent.
                     try {
                         setContent(fragment);

@@ -119,6 +119,17 @@ public class PostContentAdapter extends RecyclerView.Adapter<PostContentAdapter.
         holder.bind(position == 0 ? null : items.get(position - 1));
     }
 
+    /**
+     * HTML as text, without the blank lines a closing paragraph tag leaves at its end.
+     */
+    static CharSequence html(String content) {
+        if (content == null) return "";
+        CharSequence text = Html.fromHtml(content);
+        int end = text.length();
+        while (end > 0 && Character.isWhitespace(text.charAt(end - 1))) end--;
+        return text.subSequence(0, end);
+    }
+
     abstract static class ViewHolder extends RecyclerView.ViewHolder {
         ViewHolder(View itemView) {
             super(itemView);
@@ -186,7 +197,7 @@ public class PostContentAdapter extends RecyclerView.Adapter<PostContentAdapter.
 
         @Override
         void bind(ContentItem item) {
-            text.setText(item.content == null ? "" : Html.fromHtml(item.content));
+            text.setText(html(item.content));
         }
     }
 
@@ -206,7 +217,7 @@ public class PostContentAdapter extends RecyclerView.Adapter<PostContentAdapter.
                     .placeholder(R.drawable.ico_empty_article)
                     .into(image);
             caption.setVisibility(TextUtils.isEmpty(item.content) ? View.GONE : View.VISIBLE);
-            caption.setText(item.content == null ? "" : Html.fromHtml(item.content));
+            caption.setText(html(item.content));
         }
     }
 

@@ -41,15 +41,13 @@ public abstract class PostFragment extends PapyrusToolbarFragment {
         if (this.onScreen != onScreen) {
             this.onScreen = onScreen;
             if (onScreen) {
-                // Runs before the reload below, so a post still unset at this point is not marked
-                // read.
-                markRead();
                 // Fields may be unset if this runs before onViewCreated, so they are read from the
                 // arguments here as well.
                 if (post == null || categorySlug == null) {
                     post = getArguments().getParcelable("POST");
                     categorySlug = getArguments().getString("categorySlug");
                 }
+                markRead();
                 if (this instanceof WebPostFragment) {
                     Analytics.trackWebviewView();
                 } else if (this instanceof NativePostFragment) {
