@@ -9,6 +9,7 @@ import com.pk.AppDriver;
 import com.pk.R;
 import com.pk.ui.activity.MainActivity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,9 +25,15 @@ public class LiveStreamingTest {
 
     private final AppDriver driver = new AppDriver();
 
+    /** Started before the application, whose onCreate fetches the station settings. */
+    @BeforeClass
+    public static void startBackend() {
+        AppDriver.startBackend();
+    }
+
     @Test
     public void aStreamPlaysAfterTheMobileDataQuestion() {
-        MainActivity main = Screens.main(driver);
+        MainActivity main = PostScreens.main(driver);
         Screens.drawer(main, R.id.nav_watch_live);
         RecyclerView streams = Screens.rows(main, R.id.recycler, 3);
         Screens.text(main, "Live: City council meeting");

@@ -10,6 +10,7 @@ import com.pk.AppDriver;
 import com.pk.R;
 import com.pk.ui.fragment.video.OoyalaVideoFragment;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +29,12 @@ public class PostVideoTest {
 
     private final AppDriver driver = new AppDriver();
 
+    /** Started before the application, whose onCreate fetches the station settings. */
+    @BeforeClass
+    public static void startBackend() {
+        AppDriver.startBackend();
+    }
+
     @Test
     public void theHeaderStartsAnOoyalaVideoWithItsPreRollOrAWebVideoAfterItsPlayButton() throws Exception {
         Activity post = openPost("/news/city-council-approves-new-bike-lanes-downtown/");
@@ -45,7 +52,6 @@ public class PostVideoTest {
     }
 
     private Activity openPost(String path) {
-        AppDriver.startBackend();
         driver.start(AppDriver.deepLinkIntent("pknews://post?url=" + BASE + path));
         Activity post = driver.follow();
         assertTrue(AppDriver.idleUntil(() -> Screens.shown(post, R.id.post_image_layout) != null));

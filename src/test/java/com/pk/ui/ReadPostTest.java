@@ -14,6 +14,7 @@ import com.pk.ui.activity.MainActivity;
 import com.pk.ui.activity.PostPagerActivity;
 import com.pk.ui.activity.SoloPostActivity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,9 +35,15 @@ public class ReadPostTest {
 
     private final AppDriver driver = new AppDriver();
 
+    /** Started before the application, whose onCreate fetches the station settings. */
+    @BeforeClass
+    public static void startBackend() {
+        AppDriver.startBackend();
+    }
+
     @Test
     public void aTappedRowOpensThePagerWithTheBodyAndSwipingReadsTheNextPosts() {
-        MainActivity main = Screens.main(driver);
+        MainActivity main = PostScreens.main(driver);
         RecyclerView list = Screens.rows(main, R.id.recycler, 5);
         AppDriver.click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout_preview));
         Activity pager = driver.follow();
@@ -67,7 +74,6 @@ public class ReadPostTest {
 
     @Test
     public void aPostLinkOpensTheSinglePostAndAnExternalPostShowsItsWebPage() {
-        AppDriver.startBackend();
         driver.start(AppDriver.deepLinkIntent("pknews://post?url=" + BASE + "/news/library-branch-reopens-after-summer-renovation/"));
         Activity solo = driver.follow();
         assertTrue(solo instanceof SoloPostActivity);
@@ -82,7 +88,7 @@ public class ReadPostTest {
 
     @Test
     public void theSponsoredRowOpensItsDetailPage() {
-        MainActivity main = Screens.main(driver);
+        MainActivity main = PostScreens.main(driver);
         RecyclerView list = Screens.rows(main, R.id.recycler, 5);
         list.scrollToPosition(4);
         assertTrue(AppDriver.idleUntil(() -> list.findViewHolderForAdapterPosition(4) != null
@@ -100,7 +106,7 @@ public class ReadPostTest {
 
     @Test
     public void recommendationsOpenOrganicPostsInTheAppAndOthersInTheBrowser() {
-        MainActivity main = Screens.main(driver);
+        MainActivity main = PostScreens.main(driver);
         RecyclerView list = Screens.rows(main, R.id.recycler, 5);
         AppDriver.click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout_preview));
         Activity pager = driver.follow();

@@ -4,6 +4,7 @@ import android.util.Pair;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.synevo.util.PapyrusExecutor;
 import com.synevo.util.Res;
 import com.pk.R;
 import com.pk.data.cache.table.KeyValueTable;
@@ -111,7 +112,8 @@ public class TaboolaAPI extends BaseAPI {
     public static Retrofit getRetrofit() {
         // Built once and reused, so every Client shares the same OkHttp client and interceptor.
         if (retrofit == null) {
-            retrofit = configureRetrofit().build();
+            // Callbacks on the main thread, as Retrofit delivers them on a device.
+            retrofit = configureRetrofit().callbackExecutor(PapyrusExecutor::ui).build();
         }
         return retrofit;
     }

@@ -113,7 +113,10 @@ public class WordpressAPI extends BaseAPI {
 
     public static Retrofit getRetrofit() {
         if (retrofit == null) {
+            // Callbacks on the main thread, as Retrofit delivers them on a device (off a device it
+            // would use OkHttp's threads).
             retrofit = configureRetrofit()
+                    .callbackExecutor(PapyrusExecutor::ui)
                     .build();
         }
 
