@@ -50,7 +50,7 @@ public class WSIMapView extends FrameLayout {
         this.delegate = delegate;
     }
 
-    public void setOnMapReadyCallback(OnMapReadyCallback callback) throws GooglePlayServicesNotAvailableException {
+    public void setOnMapReadyCallback(OnMapReadyCallback callback) {
         readyCallback = callback;
         if (ready) postReady();
     }
