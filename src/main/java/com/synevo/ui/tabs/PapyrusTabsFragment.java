@@ -1,5 +1,6 @@
 package com.synevo.ui.tabs;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -115,11 +116,12 @@ public abstract class PapyrusTabsFragment extends PapyrusToolbarFragment {
     }
 
     /**
-     * The default tab view: the item's title, centred.
+     * The default tab view: the item's title, centred, white on the toolbar's colour.
      */
     protected View createTabView(TabStrip parent, ContentItem item) {
         TextView textView = new TextView(parent.getContext());
         textView.setGravity(Gravity.CENTER);
+        textView.setTextColor(Color.WHITE);
         textView.setText(item.getTitle());
         int padding = (int) (16 * parent.getResources().getDisplayMetrics().density);
         textView.setPadding(padding, padding, padding, padding);
