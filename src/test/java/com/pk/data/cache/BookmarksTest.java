@@ -24,8 +24,8 @@ public class BookmarksTest {
 
     @Test
     public void bookmarkIsAddedListedAndRemoved() {
-        DB.save(Posts.post("101", "Saved story", 1));
-        DB.save(Posts.post("102", "Other story", 1));
+        DB.save(Posts.post("101", "Saved story", 60));
+        DB.save(Posts.post("102", "Other story", 60));
 
         Bookmarks.add("101");
 

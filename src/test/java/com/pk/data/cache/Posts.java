@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Test data and set-up shared by the cache tests.
@@ -18,15 +19,16 @@ import java.util.TimeZone;
 public class Posts {
 
     /**
-     * A post created the given number of days ago, in category "news".
+     * A post created the given number of minutes ago, in category "news".
      */
-    public static TribunePost post(String id, String title, int daysAgo) {
+    public static TribunePost post(String id, String title, int minutesAgo) {
         TribunePost post = new TribunePost();
         post.id = id;
         post.title = title;
         post.slug = "story-" + id;
         post.url = "http://127.0.0.1:8089/news/story-" + id;
-        post.createdDateGMT = gmtDaysAgo(daysAgo);
+        post.thumbnail = "http://127.0.0.1:8089/images/story-" + id + ".png";
+        post.createdDateGMT = gmtMinutesAgo(minutesAgo);
         post.modifiedDateGMT = post.createdDateGMT;
         post.ad = new DfpAd("news", null, new AdTargeting());
         post.category = new ArrayList<>();
@@ -37,9 +39,13 @@ public class Posts {
         return post;
     }
 
-    public static String gmtDaysAgo(int daysAgo) {
+    public static int days(int days) {
+        return (int) TimeUnit.DAYS.toMinutes(days);
+    }
+
+    public static String gmtMinutesAgo(int minutesAgo) {
         Calendar cal = Calendar.getInstance();
-        cal.add(Calendar.DAY_OF_YEAR, -daysAgo);
+        cal.add(Calendar.MINUTE, -minutesAgo);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
         return sdf.format(cal.getTime());
