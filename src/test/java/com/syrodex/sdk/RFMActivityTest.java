@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
@@ -38,7 +39,16 @@ public class RFMActivityTest {
 	@Before
 	public void startAdServer() throws Exception {
 		Uri adServer = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.rfm_ad_server_url));
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", adServer.getPort()), 0);
+		// The port is fixed by the setting: wait while a test run in another checkout holds it.
+		for (int i = 0; server == null; i++) {
+			try {
+				server = HttpServer.create(new InetSocketAddress("127.0.0.1", adServer.getPort()), 0);
+			} catch (BindException e) {
+				if (i == 300)
+					throw e;
+				Thread.sleep(100);
+			}
+		}
 		server.createContext(adServer.getPath(), exchange -> {
 			byte[] body = CREATIVE.getBytes(StandardCharsets.UTF_8);
 			exchange.sendResponseHeaders(200, body.length);

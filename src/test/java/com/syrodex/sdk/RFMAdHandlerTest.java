@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -32,7 +33,16 @@ public class RFMAdHandlerTest {
 	public void startAdServer() throws Exception {
 		// The ad server address is the app's setting; the test listens where it points.
 		Uri adServer = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.rfm_ad_server_url));
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", adServer.getPort()), 0);
+		// The port is fixed by the setting: wait while a test run in another checkout holds it.
+		for (int i = 0; server == null; i++) {
+			try {
+				server = HttpServer.create(new InetSocketAddress("127.0.0.1", adServer.getPort()), 0);
+			} catch (BindException e) {
+				if (i == 300)
+					throw e;
+				Thread.sleep(100);
+			}
+		}
 		server.createContext(adServer.getPath(), exchange -> {
 			queries.add(exchange.getRequestURI().getQuery());
 			exchange.sendResponseHeaders(204, -1);
