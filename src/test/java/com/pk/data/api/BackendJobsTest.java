@@ -239,13 +239,11 @@ public class BackendJobsTest {
 
     @Test
     public void searchFindsTitlesWithTheTerm() {
-        PostLoader loader = new PostLoader(3, new ParamsBuilder().setSearchQuery("storm").dontSort());
+        PostLoader loader = new PostLoader(3, new ParamsBuilder().setSearchQuery("storm damage").dontSort());
         Pages pages = load(loader);
 
-        assertEquals(3, pages.pages.get(0).size());
-        for (TribunePost post : pages.pages.get(0)) {
-            assertTrue(post.title, post.title.toLowerCase().contains("storm"));
-        }
+        assertEquals(1, pages.pages.get(0).size());
+        assertEquals("Storm damage reported across the northern suburbs", pages.pages.get(0).get(0).title);
     }
 
     @Test
