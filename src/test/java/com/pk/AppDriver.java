@@ -139,6 +139,11 @@ public final class AppDriver {
         idleUntil(() -> System.currentTimeMillis() >= end, ms + 1000);
     }
 
+    /** Moves the main looper's clock on by ms, running the delayed work that falls due (timers, frames). */
+    public static void advance(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+    }
+
     /**
      * Waits until the app starts an activity, then brings it up in front of the current one
      * (which is paused and stopped) and returns it; null when none starts in time.
