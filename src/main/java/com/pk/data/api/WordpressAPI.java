@@ -52,8 +52,7 @@ public class WordpressAPI extends BaseAPI {
 
     /**
      * Two Retrofit/Client pairs are built lazily on first use. The background pair delivers
-     * callbacks on PapyrusExecutor.background(); the other uses Retrofit's default callback
-     * executor.
+     * callbacks on PapyrusExecutor.background(); the other on the main thread.
      */
     private static Retrofit retrofit, background;
     private static Client instance;
@@ -114,6 +113,9 @@ public class WordpressAPI extends BaseAPI {
     public static Retrofit getRetrofit() {
         if (retrofit == null) {
             retrofit = configureRetrofit()
+                    // Main thread, Retrofit's Android default (its platform check misses Android
+                    // on the JVM host).
+                    .callbackExecutor(PapyrusExecutor::ui)
                     .build();
         }
 
