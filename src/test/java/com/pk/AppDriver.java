@@ -14,7 +14,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.BackendServer;
 
@@ -125,7 +124,9 @@ public final class AppDriver {
                 Thread.currentThread().interrupt();
                 return false;
             }
-            ShadowLooper.idleMainLooper();
+            // The looper's clock moves with real time, so delayed posts (debounced typing,
+            // animations, the ad's delay) come due as they would on a device.
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
         }
     }
 
@@ -165,6 +166,13 @@ public final class AppDriver {
 
     public <T extends Activity> T follow() {
         return follow(TIMEOUT_MS);
+    }
+
+    /** Waits for the app to start an activity of its own and returns its intent without bringing it up. */
+    public static Intent startedIntent() {
+        final Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = nextStartedIntent()) != null);
+        return next[0];
     }
 
     /** The intent the app started most recently and nobody has taken yet, or null. */
