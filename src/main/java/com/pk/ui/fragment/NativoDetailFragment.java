@@ -151,6 +151,7 @@ public class NativoDetailFragment extends PostFragment {
     @Override
     public void setOnScreen(boolean onScreen) {
         super.setOnScreen(onScreen);
-        setActions();
+        // Only the page on screen owns the toolbar; a neighbour being built must not clear it.
+        if (onScreen) setActions();
     }
 }
