@@ -90,7 +90,7 @@ public class CoachMarksActivity extends BaseActivity {
 
                                           @Override
                                           public void onPermissionsDenied(int i, List<String> denied) {
-                                              if (denied.size() == 3) {
+                                              if (denied.size() == 2) {
                                                   Prefs.setCouponsCoached();
                                                   Intent intent = new Intent(CoachMarksActivity.this, MainActivity.class);
                                                   onFinishCoachmark(intent);

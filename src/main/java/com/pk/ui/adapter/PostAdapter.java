@@ -281,10 +281,10 @@ public abstract class PostAdapter extends RecyclerView.Adapter<PostAdapter.ViewH
 
         @OnClick(R.id.layout_preview)
         public void onClick() {
-            // getAdapterPosition counts the prompt row, so with the prompt shown the callback gets
-            // the post index plus one. It can also be RecyclerView.NO_POSITION while updates are
+            // getAdapterPosition counts the prompt row, so with the prompt shown one is taken off
+            // to get the post index. It can also be RecyclerView.NO_POSITION while updates are
             // pending.
-            callback.onPostClicked(getAdapterPosition());
+            callback.onPostClicked(isShowingFeedback ? getAdapterPosition() - 1 : getAdapterPosition());
         }
 
         @OnClick(R.id.right_layout)
@@ -410,7 +410,7 @@ public abstract class PostAdapter extends RecyclerView.Adapter<PostAdapter.ViewH
         @OnClick(R.id.layout_preview)
         public void onClick() {
             // The same adapter-position offset applies as in PostViewHolder.onClick.
-            callback.onPostClicked(getAdapterPosition());
+            callback.onPostClicked(isShowingFeedback ? getAdapterPosition() - 1 : getAdapterPosition());
         }
     }
 
