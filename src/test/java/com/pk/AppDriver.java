@@ -16,6 +16,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
+import stubserver.BackendServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -47,6 +49,21 @@ public final class AppDriver {
     /** Starts the backend stand-in (once per JVM) so the app's base URLs answer. */
     public static void startBackend() {
         BackendServer.start();
+    }
+
+    /**
+     * Opens a push notification as the push service would: the "opened" broadcast carrying a
+     * push bundle with the given url (none when url is null) goes to the app's push receiver.
+     */
+    public static void openPush(String url) {
+        android.os.Bundle push = new android.os.Bundle();
+        push.putString("com.urbanairship.push.ALERT", "Push");
+        if (url != null) push.putString("url", url);
+        Intent intent = new Intent("com.urbanairship.push.OPENED")
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName())
+                .putExtra("com.urbanairship.push.EXTRA_PUSH_MESSAGE_BUNDLE", push);
+        RuntimeEnvironment.getApplication().sendBroadcast(intent);
+        idle();
     }
 
     /** The intent the launcher sends. */

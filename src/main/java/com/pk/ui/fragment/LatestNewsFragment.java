@@ -45,6 +45,11 @@ public class LatestNewsFragment extends PostsListFragment {
     TextView postTextLabel;
 
     /**
+     * Breaking news of the last day is shown: the timestamp asks for posts created since then.
+     */
+    static final int BREAKING_NEWS_SECONDS = 24 * 60 * 60;
+
+    /**
      * True until the first page after a (re)load has been counted for new posts.
      */
     boolean countNewPosts = true;
@@ -89,7 +94,8 @@ public class LatestNewsFragment extends PostsListFragment {
     }
 
     private void fetchBreakingNews() {
-        Wordpress.fetchBreakingNews((int) (System.currentTimeMillis() / 1000), new TribCallback<PostPage>() {
+        int since = (int) (System.currentTimeMillis() / 1000 - BREAKING_NEWS_SECONDS);
+        Wordpress.fetchBreakingNews(since, new TribCallback<PostPage>() {
             @Override
             public void onSuccess(final PostPage result) {
                 PapyrusExecutor.ui(new Runnable() {
