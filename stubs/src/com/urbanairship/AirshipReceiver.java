@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.urbanairship.push.PushMessage;
+import com.urbanairship.richpush.RichPushMessage;
 
 public class AirshipReceiver extends BroadcastReceiver {
 
@@ -66,7 +67,7 @@ public class AirshipReceiver extends BroadcastReceiver {
                 String richId = info.getMessage().getRichPushMessageId();
                 UAirship airship = UAirship.sharedOrNull();
                 if (richId != null && airship != null) {
-                    airship.getInbox().addMessage(richId);
+                    airship.getInbox().addMessage(new RichPushMessage(richId, info.getMessage().getAlert(), info.getMessage().getPushBundle()));
                 }
                 onNotificationPosted(context, info);
                 break;

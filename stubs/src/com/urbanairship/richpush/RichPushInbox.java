@@ -16,9 +16,17 @@ public class RichPushInbox {
      * Adds the message a push announced, unless the inbox has it already.
      */
     public synchronized RichPushMessage addMessage(String messageId) {
+        return addMessage(new RichPushMessage(messageId));
+    }
+
+    /**
+     * Adds a message with its title and extras, unless the inbox has one with its id already.
+     */
+    public synchronized RichPushMessage addMessage(RichPushMessage newMessage) {
+        String messageId = newMessage.getMessageId();
         RichPushMessage message = messages.get(messageId);
         if (message == null) {
-            message = new RichPushMessage(messageId);
+            message = newMessage;
             messages.put(messageId, message);
         }
         return message;

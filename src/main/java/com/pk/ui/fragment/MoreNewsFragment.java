@@ -10,10 +10,12 @@ import com.synevo.ui.toolbar.tabs.Tab;
 import com.synevo.ui.toolbar.tabs.TabStrip;
 import com.synevo.util.PapyrusExecutor;
 import com.synevo.util.PapyrusUtil;
+import com.pk.R;
 import com.pk.data.TribCallback;
 import com.pk.data.api.Wordpress;
 import com.pk.data.model.Menu;
 import com.pk.data.model.MenuItem;
+import com.pk.ui.view.MessageView;
 import com.pk.util.Analytics;
 
 import java.util.ArrayList;
@@ -27,6 +29,9 @@ public class MoreNewsFragment extends TribTabsFragment {
 
     static final String MENU_NAME = "my-news";
 
+    /** One item per category, filled when the menu arrives. */
+    final List<ContentItem> items = new ArrayList<>();
+
     public static MoreNewsFragment newInstance() {
         MoreNewsFragment fragment = new MoreNewsFragment();
         fragment.setArguments(new Bundle());
@@ -34,8 +39,19 @@ public class MoreNewsFragment extends TribTabsFragment {
     }
 
     @Override
+    protected int getLayoutRes() {
+        return R.layout.fragment_more_news;
+    }
+
+    @Override
+    protected List<ContentItem> getContentItems() {
+        return items;
+    }
+
+    @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        final MessageView messageView = (MessageView) view.findViewById(R.id.message_view);
         Analytics.trackMoreNewsView();
         Wordpress.fetchMenu(MENU_NAME, new TribCallback<Menu>() {
             @Override
@@ -44,14 +60,15 @@ public class MoreNewsFragment extends TribTabsFragment {
                     otherwise();
                     return;
                 }
-                final List<ContentItem> items = new ArrayList<>();
-                for (final MenuItem item : result.items) {
-                    items.add(new CategoryItem(item));
-                }
                 PapyrusExecutor.ui(new Runnable() {
                     @Override
                     public void run() {
-                        setContentItems(items);
+                        items.clear();
+                        for (MenuItem item : result.items) {
+                            items.add(new CategoryItem(item));
+                        }
+                        // The host configures the toolbar again, which shows the new tabs.
+                        onContentUpdated();
                     }
                 });
             }
@@ -61,7 +78,8 @@ public class MoreNewsFragment extends TribTabsFragment {
                 PapyrusExecutor.ui(new Runnable() {
                     @Override
                     public void run() {
-                        showMessage().bindNoCategories();
+                        messageView.bindNoCategories();
+                        messageView.setVisibility(View.VISIBLE);
                     }
                 });
             }

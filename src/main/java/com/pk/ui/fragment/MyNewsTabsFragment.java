@@ -32,6 +32,8 @@ public class MyNewsTabsFragment extends TribTabsFragment {
     static final int TAB_NEAR_ME = 1;
     static final int TAB_SAVED = 2;
 
+    final List<ContentItem> items = new ArrayList<>();
+
     public static MyNewsTabsFragment newInstance(Uri deeplink) {
         Bundle args = new Bundle();
         args.putParcelable("deeplink", deeplink);
@@ -41,14 +43,13 @@ public class MyNewsTabsFragment extends TribTabsFragment {
     }
 
     @Override
-    public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Uri deeplink = getArguments().getParcelable("deeplink");
         String host = deeplink == null ? null : deeplink.getHost();
         String ids = deeplink == null ? null : deeplink.getQueryParameter("ids");
         final String[] savedIDs = TextUtils.isEmpty(ids) ? null : ids.split(",");
 
-        List<ContentItem> items = new ArrayList<>();
         items.add(new ContentItem(Res.string(R.string.tab_my_news)) {
             @Override
             public PapyrusFragment newInstance() {
@@ -67,14 +68,23 @@ public class MyNewsTabsFragment extends TribTabsFragment {
                 return BookmarksFragment.newInstance(savedIDs);
             }
         });
-        setContentItems(items);
+        if ("mynewspreferences".equals(host)) openPreferences();
+    }
 
+    @Override
+    protected List<ContentItem> getContentItems() {
+        return items;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        Uri deeplink = getArguments().getParcelable("deeplink");
+        String host = deeplink == null ? null : deeplink.getHost();
         if ("nearme".equals(host)) {
-            setCurrentItem(TAB_NEAR_ME);
+            mPager.setCurrentItem(TAB_NEAR_ME);
         } else if ("saved".equals(host)) {
-            setCurrentItem(TAB_SAVED);
-        } else if ("mynewspreferences".equals(host)) {
-            openPreferences();
+            mPager.setCurrentItem(TAB_SAVED);
         }
     }
 
