@@ -1,0 +1,77 @@
+package com.pk.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.pk.AppDriver;
+import com.pk.R;
+import com.pk.data.cache.Prefs;
+import com.pk.ui.activity.BreakingNewsActivity;
+import com.pk.ui.activity.BreakingNewsPostActivity;
+import com.pk.ui.activity.MainActivity;
+import com.pk.ui.activity.PostPagerActivity;
+import com.pk.util.Feedback;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs 5 (Latest News), 16 (breaking news), 22 (feedback prompt) and 23 (sponsored rows). */
+@RunWith(RobolectricTestRunner.class)
+public class LatestNewsTest {
+
+    private final AppDriver driver = new AppDriver();
+
+    @Test
+    public void homeShowsPostsNewCountSponsoredRowAndBreakingNews() {
+        // The newest post seen on an earlier visit is older than two of the backend's posts.
+        Prefs.setMostRecentlyViewedTimestamp(System.currentTimeMillis() - 170 * 60 * 1000L);
+        MainActivity main = Screens.main(driver);
+
+        RecyclerView list = Screens.rows(main, R.id.recycler, 12);
+        Screens.text(main, "City council approves new bike lanes downtown");
+        assertEquals("2", ((TextView) main.findViewById(R.id.label_new_post_count)).getText().toString());
+        assertEquals("new posts", ((TextView) main.findViewById(R.id.label_new_posts)).getText().toString());
+        // Every fifth row is the sponsored slot.
+        assertEquals(101, list.getAdapter().getItemViewType(4));
+        assertEquals(100, list.getAdapter().getItemViewType(5));
+
+        // The breaking-news bar shows the newest breaking post; a tap lists them all.
+        Screens.text(main, "Tornado warning for Lakeside until 6 p.m.");
+        AppDriver.click(main.findViewById(R.id.clickable_area));
+        Activity breaking = driver.follow();
+        assertTrue(breaking instanceof BreakingNewsActivity);
+        RecyclerView breakingList = Screens.rows(breaking, R.id.recycler, 5);
+        AppDriver.click(breakingList.getChildAt(1));
+        Activity pager = driver.follow();
+        assertTrue(pager instanceof BreakingNewsPostActivity);
+        assertEquals(1, pager.getIntent().getIntExtra("start", -1));
+    }
+
+    @Test
+    public void feedbackPromptLeadsToTheStoreAndKeepsRowTapsOnTheirPost() {
+        for (int i = 0; i < 15; i++) Feedback.onStoryViewed();
+        MainActivity main = Screens.main(driver);
+        RecyclerView list = Screens.rows(main, R.id.recycler, 5);
+        Screens.text(main, "City council approves new bike lanes downtown");
+
+        // With the prompt above it, the first post's row still opens the first post.
+        AppDriver.click(list.getChildAt(1).findViewById(R.id.layout_preview));
+        Activity pager = driver.follow();
+        assertTrue(pager instanceof PostPagerActivity);
+        assertEquals(0, pager.getIntent().getExtras().getInt("start", -1));
+        driver.back();
+
+        // Like, then rate: the store page opens.
+        AppDriver.click(main.findViewById(R.id.button_right));
+        AppDriver.click(main.findViewById(R.id.button_right_second));
+        AppDriver.nextStartedIntent();
+        Intent store = AppDriver.outside.get(AppDriver.outside.size() - 1);
+        assertTrue(String.valueOf(store), store.getDataString().contains("details?id=com.pk"));
+    }
+}

@@ -1,0 +1,87 @@
+package com.pk.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.design.widget.NavigationView;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.pk.AppDriver;
+import com.pk.R;
+import com.pk.data.cache.Prefs;
+import com.pk.ui.activity.MainActivity;
+
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Steps the list-screen tests share: the main screen with the coach marks done, a drawer pick,
+ * waiting for a list's rows.
+ */
+final class Screens {
+
+    private Screens() {
+    }
+
+    /** The backend stand-in runs and the coach marks are done; MainActivity as the app starts it. */
+    static MainActivity main(AppDriver driver) {
+        return main(driver, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+    }
+
+    static MainActivity main(AppDriver driver, Intent intent) {
+        AppDriver.startBackend();
+        Prefs.setPushNotificationsCoached();
+        Prefs.setCouponsCoached();
+        Prefs.setMyNewsIsCoached();
+        return driver.start(intent);
+    }
+
+    /** Picks a drawer item as a tap on it does. */
+    static void drawer(MainActivity main, int itemId) {
+        NavigationView drawer = main.findViewById(R.id.drawer);
+        drawer.getMenu().performIdentifierAction(itemId, 0);
+        AppDriver.idle();
+    }
+
+    /** The shown list with this id under root, once it lays out at least rows rows. */
+    static RecyclerView rows(final View root, final int id, final int rows) {
+        final RecyclerView[] found = new RecyclerView[1];
+        assertTrue("list with " + rows + " rows", AppDriver.idleUntil(() -> {
+            found[0] = shown(root, id);
+            return found[0] != null && found[0].getAdapter() != null && found[0].getAdapter().getItemCount() >= rows
+                    && found[0].getChildCount() > 0;
+        }));
+        return found[0];
+    }
+
+    static RecyclerView rows(Activity activity, int id, int rows) {
+        return rows(activity.getWindow().getDecorView(), id, rows);
+    }
+
+    /** The first shown view with this id under root (pages of a pager each have their own). */
+    @SuppressWarnings("unchecked")
+    static <V extends View> V shown(View root, int id) {
+        if (!root.isShown()) return null;
+        if (root.getId() == id) return (V) root;
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = shown(group.getChildAt(i), id);
+                if (found != null) return (V) found;
+            }
+        }
+        return null;
+    }
+
+    static <V extends View> V shown(Activity activity, int id) {
+        return shown(activity.getWindow().getDecorView(), id);
+    }
+
+    /** Waits until a view showing exactly this text is on screen and returns it. */
+    static View text(Activity activity, String text) {
+        final View[] found = new View[1];
+        assertTrue("shows \"" + text + "\"", AppDriver.idleUntil(() -> (found[0] = AppDriver.findText(activity, text)) != null));
+        return found[0];
+    }
+}
