@@ -162,6 +162,13 @@ public final class AppDriver {
         return follow(TIMEOUT_MS);
     }
 
+    /** Waits for the app to start an activity of its own and returns its intent without bringing it up. */
+    public static Intent startedIntent() {
+        final Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = nextStartedIntent()) != null);
+        return next[0];
+    }
+
     /** The intent the app started most recently and nobody has taken yet, or null. */
     public static Intent nextStartedIntent() {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -48,9 +48,9 @@ public class LatestNewsTest {
         assertTrue(breaking instanceof BreakingNewsActivity);
         RecyclerView breakingList = Screens.rows(breaking, R.id.recycler, 5);
         AppDriver.click(breakingList.getChildAt(1));
-        Activity pager = driver.follow();
-        assertTrue(pager instanceof BreakingNewsPostActivity);
-        assertEquals(1, pager.getIntent().getIntExtra("start", -1));
+        Intent pager = AppDriver.startedIntent();
+        assertEquals(BreakingNewsPostActivity.class.getName(), pager.getComponent().getClassName());
+        assertEquals(1, pager.getIntExtra("start", -1));
     }
 
     @Test
@@ -62,10 +62,9 @@ public class LatestNewsTest {
 
         // With the prompt above it, the first post's row still opens the first post.
         AppDriver.click(list.getChildAt(1).findViewById(R.id.layout_preview));
-        Activity pager = driver.follow();
-        assertTrue(pager instanceof PostPagerActivity);
-        assertEquals(0, pager.getIntent().getExtras().getInt("start", -1));
-        driver.back();
+        Intent pager = AppDriver.startedIntent();
+        assertEquals(PostPagerActivity.class.getName(), pager.getComponent().getClassName());
+        assertEquals(0, pager.getIntExtra("start", -1));
 
         // Like, then rate: the store page opens.
         AppDriver.click(main.findViewById(R.id.button_right));

@@ -15,6 +15,7 @@ import com.pk.R;
 import com.pk.data.TribCallback;
 import com.pk.data.api.Wordpress;
 import com.pk.data.cache.Prefs;
+import com.pk.data.model.Post;
 import com.pk.data.model.PostPage;
 import com.pk.data.model.TribunePost;
 import com.pk.data.util.ParamsBuilder;
@@ -80,6 +81,16 @@ public class LatestNewsFragment extends PostsListFragment {
                 recyclerView.scrollToPosition(0);
             }
         });
+        // The loader of these params may have its posts already from an earlier visit.
+        if (loader.getCount() > 0) {
+            List<TribunePost> loaded = new ArrayList<>();
+            for (int i = 0; i < loader.getCount(); i++) {
+                Post post = loader.postAtIndex(i);
+                if (post.type == Post.TYPE_TRIB) loaded.add(post.tribunePost());
+            }
+            countNewPosts = false;
+            showNewPostCount(loaded);
+        }
         fetchBreakingNews();
         if (Feedback.shouldShowPrompt()) adapter.showFeedbackPrompt();
         Analytics.trackLatestNewsView();
