@@ -1,0 +1,82 @@
+package com.pk.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.design.widget.NavigationView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
+import com.pk.AppDriver;
+import com.pk.R;
+import com.pk.ui.activity.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs 4 (drawer navigation, unread badge), 26 (share the app) and 29 (analytics). */
+@RunWith(RobolectricTestRunner.class)
+public class MainNavigationTest {
+
+    private final AppDriver driver = new AppDriver();
+
+    @Test
+    public void drawerSwapsScreensBackReturnsHomeAndTheBadgeCountsUnread() {
+        AppDriver.startBackend();
+        // One unread inbox message arrives by push before the app opens.
+        Bundle push = new Bundle();
+        push.putString("_uamid", "m1");
+        push.putString("com.urbanairship.push.ALERT", "Road work this week");
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.urbanairship.push.RECEIVED")
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName())
+                .putExtra("com.urbanairship.push.EXTRA_PUSH_MESSAGE_BUNDLE", push));
+        int foreground = com.comscore.Analytics.getForegroundCount();
+
+        MainActivity main = Screens.main(driver);
+        NavigationView drawer = main.findViewById(R.id.drawer);
+        assertTrue(drawer.getMenu().findItem(R.id.nav_latest_news).isChecked());
+        TextView badge = (TextView) drawer.getMenu().findItem(R.id.nav_message_center).getActionView();
+        assertTrue(AppDriver.idleUntil(() -> "1".contentEquals(badge.getText()) && badge.getVisibility() == View.VISIBLE));
+        assertTrue(com.comscore.Analytics.getForegroundCount() > foreground);
+
+        Screens.drawer(main, R.id.nav_featured_stories);
+        Screens.text(main, "Featured Stories");
+        assertTrue(drawer.getMenu().findItem(R.id.nav_featured_stories).isChecked());
+        assertTrue(screenHit("Top Stories"));
+
+        // Back from any other item returns home and keeps the app open.
+        driver.back();
+        assertFalse(main.isFinishing());
+        assertTrue(drawer.getMenu().findItem(R.id.nav_latest_news).isChecked());
+        Screens.text(main, "City council approves new bike lanes downtown");
+    }
+
+    @Test
+    public void shareAppOffersTheStoreLink() {
+        MainActivity main = Screens.main(driver);
+        Screens.drawer(main, R.id.nav_share_app);
+        AppDriver.nextStartedIntent();
+        Intent chooser = AppDriver.outside.get(AppDriver.outside.size() - 1);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("https://play.google.com/store/apps/details?id=com.pk", share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    private static boolean screenHit(String screen) {
+        for (Tracker tracker : GoogleAnalytics.getInstance(RuntimeEnvironment.getApplication()).getTrackers()) {
+            for (Map<String, String> hit : tracker.getHits()) {
+                if (hit.containsValue(screen)) return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,79 @@
+package com.pk.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.support.v4.view.ViewPager;
+
+import com.pk.AppDriver;
+import com.pk.R;
+import com.pk.data.cache.Prefs;
+import com.pk.ui.activity.CoachMarksActivity;
+import com.pk.ui.activity.MainActivity;
+import com.pk.ui.activity.MyNewsPreferences;
+import com.pk.ui.activity.SoloPostActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 2 (coach marks) and 3 (deep links), from the splash as the system starts it. */
+@RunWith(RobolectricTestRunner.class)
+public class StartAndDeepLinkTest {
+
+    private final AppDriver driver = new AppDriver();
+
+    @Test
+    public void coachMarksShowOneAtEachLaunchInOrder() {
+        AppDriver.startBackend();
+        // First launch: the push mark; its button opens the Alerts screen.
+        driver.start(AppDriver.launcherIntent());
+        Activity coach = driver.follow();
+        assertTrue(coach instanceof CoachMarksActivity);
+        AppDriver.click(Screens.text(coach, "Choose Alerts"));
+        Activity main = driver.follow();
+        assertTrue(main instanceof MainActivity);
+        Screens.text(main, "Allow Notifications");
+
+        // Second launch: the coupons mark asks for the microphone and location; a denial moves on.
+        coach = driver.start(new Intent(RuntimeEnvironment.getApplication(), CoachMarksActivity.class));
+        AppDriver.click(Screens.text(coach, "Show Me Deals"));
+        ShadowActivity.PermissionsRequest request = shadowOf(coach).getLastRequestedPermission();
+        assertEquals(2001, request.requestCode);
+        coach.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertTrue(driver.follow() instanceof MainActivity);
+
+        // Third launch: the My News mark opens My News preferences through the main screen.
+        coach = driver.start(new Intent(RuntimeEnvironment.getApplication(), CoachMarksActivity.class));
+        AppDriver.click(Screens.text(coach, "Pick Topics"));
+        assertTrue(driver.follow() instanceof MainActivity);
+        assertTrue(driver.follow() instanceof MyNewsPreferences);
+        assertTrue(Prefs.coachmarksViewed());
+    }
+
+    @Test
+    public void deepLinksOpenTheirPlace() {
+        AppDriver.startBackend();
+        Prefs.setMyNewsIsCoached();
+        driver.start(AppDriver.deepLinkIntent("pknews://topnews"));
+        Activity main = driver.follow();
+        Screens.text(main, "Featured Stories");
+
+        driver.start(AppDriver.deepLinkIntent("pknews://nearme"));
+        main = driver.follow();
+        ViewPager tabs = Screens.shown(main, R.id.papyrus_pager);
+        assertTrue(AppDriver.idleUntil(() -> tabs.getCurrentItem() == 1));
+
+        driver.start(AppDriver.deepLinkIntent("pknews://post?url=http://127.0.0.1:8089/news/local/city-council-approves-new-bike-lanes-downtown/"));
+        Intent post = AppDriver.startedIntent();
+        assertEquals(SoloPostActivity.class.getName(), post.getComponent().getClassName());
+        assertTrue(post.getStringExtra("postURL").endsWith("city-council-approves-new-bike-lanes-downtown/"));
+    }
+}
