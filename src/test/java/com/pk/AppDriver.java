@@ -14,7 +14,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.BackendServer;
 
@@ -125,7 +124,9 @@ public final class AppDriver {
                 Thread.currentThread().interrupt();
                 return false;
             }
-            ShadowLooper.idleMainLooper();
+            // The looper's clock moves with real time, so delayed posts (debounced typing,
+            // animations, the ad's delay) come due as they would on a device.
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
         }
     }
 
