@@ -81,7 +81,8 @@ final class Screens {
     /** Waits until a view showing exactly this text is on screen and returns it. */
     static View text(Activity activity, String text) {
         final View[] found = new View[1];
-        assertTrue("shows \"" + text + "\"", AppDriver.idleUntil(() -> (found[0] = AppDriver.findText(activity, text)) != null));
+        boolean shown = AppDriver.idleUntil(() -> (found[0] = AppDriver.findText(activity, text)) != null);
+        assertTrue("shows \"" + text + "\" in " + activity.getClass().getSimpleName() + ", which shows " + AppDriver.visibleTexts(activity), shown);
         return found[0];
     }
 }
