@@ -29,7 +29,8 @@ public class MoreNewsTest {
         // The selected tab again: its subcategories drop down and its caret turns up.
         AppDriver.click(newsTab);
         Screens.text(main, "News \u25B2");
-        AppDriver.click(Screens.text(main, "Local"));
+        View subcategories = Screens.shown(main, R.id.drawer_subcategories);
+        AppDriver.click(AppDriver.findText(subcategories, "Local"));
         Screens.text(main, "News \u25BC");
         Screens.text(main, "Library branch reopens after summer renovation");
         assertTrue(AppDriver.idleUntil(() -> AppDriver.findText(main, "Mayor outlines budget priorities for next year") == null));

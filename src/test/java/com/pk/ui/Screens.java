@@ -31,10 +31,25 @@ final class Screens {
 
     static MainActivity main(AppDriver driver, Intent intent) {
         AppDriver.startBackend();
+        freshLocator();
         Prefs.setPushNotificationsCoached();
         Prefs.setCouponsCoached();
         Prefs.setMyNewsIsCoached();
         return driver.start(intent);
+    }
+
+    /**
+     * A new process would build a new Locator for the new application; the test JVM keeps the
+     * singleton of an earlier test's application, so it is dropped here.
+     */
+    static void freshLocator() {
+        try {
+            java.lang.reflect.Field locator = com.pk.util.Locator.class.getDeclaredField("locator");
+            locator.setAccessible(true);
+            locator.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Picks a drawer item as a tap on it does. */
