@@ -76,7 +76,7 @@ public class MyNewsTest {
         // Far from here: not listed.
         assertTrue(AppDriver.findText(main, "Police seek witnesses after overnight break-ins") == null);
         TextView where = Screens.shown(main, R.id.label_where);
-        assertTrue(where.getText().toString().startsWith("Showing stories near "));
+        assertTrue(AppDriver.idleUntil(() -> where.getText().toString().startsWith("Showing stories near ")));
     }
 
     @Test

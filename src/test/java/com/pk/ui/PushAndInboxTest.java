@@ -35,10 +35,10 @@ public class PushAndInboxTest {
     public void alertSwitchesReachThePushService() {
         MainActivity main = Screens.main(driver);
         Screens.drawer(main, R.id.nav_alerts);
-        View trafficRow = (View) Screens.text(main, "Traffic").getParent();
+        View breakingRow = (View) Screens.text(main, "Breaking News").getParent();
         Screens.text(main, "Current Location");
-        AppDriver.click(trafficRow.findViewById(R.id.switch_switch));
-        assertTrue(pushTags().contains("traffic"));
+        AppDriver.click(breakingRow.findViewById(R.id.switch_switch));
+        assertTrue(pushTags().contains("breaking-news"));
 
         View master = (View) Screens.text(main, "Allow Notifications").getParent();
         AppDriver.click(master.findViewById(R.id.switch_switch));
