@@ -40,6 +40,8 @@ public class LatestNewsTest {
         // Every fifth row is the sponsored slot.
         assertEquals(101, list.getAdapter().getItemViewType(4));
         assertEquals(100, list.getAdapter().getItemViewType(5));
+        // The banner slot below the list shows the list's ad.
+        Screens.text(main, "Ad /7287/m.pknw/home");
 
         // The breaking-news bar shows the newest breaking post; a tap lists them all.
         Screens.text(main, "Tornado warning for Lakeside until 6 p.m.");

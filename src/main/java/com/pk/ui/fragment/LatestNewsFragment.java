@@ -94,6 +94,9 @@ public class LatestNewsFragment extends PostsListFragment {
         fetchBreakingNews();
         if (Feedback.shouldShowPrompt()) adapter.showFeedbackPrompt();
         Analytics.trackLatestNewsView();
+        // Home is the activity's content, not a tab page: it is on screen while shown, so its
+        // banner is bound when the list's ad arrives.
+        notifyOnScreen(true);
     }
 
     @Override
