@@ -19,4 +19,14 @@ public class SnappyRecyclerView extends RecyclerView {
         super(context, attrs);
         new PagerSnapHelper().attachToRecyclerView(this);
     }
+
+    /**
+     * The list grows from 0 high; cards measured while it was flat are measured again as it
+     * grows instead of keeping their cached height of 0.
+     */
+    @Override
+    public void setLayoutManager(@Nullable LayoutManager layout) {
+        if (layout != null) layout.setMeasurementCacheEnabled(false);
+        super.setLayoutManager(layout);
+    }
 }
