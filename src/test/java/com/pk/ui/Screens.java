@@ -35,6 +35,9 @@ final class Screens {
         Prefs.setPushNotificationsCoached();
         Prefs.setCouponsCoached();
         Prefs.setMyNewsIsCoached();
+        // The splash's 2.5 s leave time for the station settings to arrive, which the drawer
+        // needs (weather, live items).
+        assertTrue("station settings", AppDriver.idleUntil(() -> com.pk.App.get().getStation() != null));
         return driver.start(intent);
     }
 
