@@ -14,6 +14,7 @@ import com.pk.data.TribCallback;
 import com.pk.data.api.Wordpress;
 import com.pk.data.cache.SplashOverlay;
 import com.pk.data.cache.TribDiskCache;
+import com.pk.data.push.UA;
 import com.pk.data.model.Station;
 import com.synevo.PapyrusApp;
 
@@ -38,6 +39,7 @@ public class App extends PapyrusApp {
             Timber.plant(new Timber.DebugTree());
         }
         Warhol.init(this).diskCache(new TribDiskCache(this));
+        UA.configure(this);
 
         Wordpress.fetchStation(new TribCallback<Station>() {
             @Override
