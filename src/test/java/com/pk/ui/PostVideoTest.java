@@ -1,0 +1,79 @@
+package com.pk.ui;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.webkit.WebView;
+
+import com.ooyala.android.imasdk.OoyalaIMAManager;
+import com.pk.AppDriver;
+import com.pk.R;
+import com.pk.ui.fragment.video.OoyalaVideoFragment;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 19: the video of a post, started from the post's header. */
+@RunWith(RobolectricTestRunner.class)
+public class PostVideoTest {
+
+    private static final String BASE = "http://127.0.0.1:8089";
+
+    private final AppDriver driver = new AppDriver();
+
+    /** Started before the application, whose onCreate fetches the station settings. */
+    @BeforeClass
+    public static void startBackend() {
+        AppDriver.startBackend();
+    }
+
+    @Test
+    public void theHeaderStartsAnOoyalaVideoWithItsPreRollOrAWebVideoAfterItsPlayButton() throws Exception {
+        Activity post = openPost("/news/city-council-approves-new-bike-lanes-downtown/");
+        AppDriver.click(Screens.shown(post, R.id.post_image_layout));
+        Screens.text(post, "PLAYING ooy0000");
+        OoyalaIMAManager ads = (OoyalaIMAManager) field(find(((FragmentActivity) post), OoyalaVideoFragment.class), "imaManager");
+        assertTrue(ads.getAdUrlOverride().contains("iu=/7287/pknews.video"));
+        assertEquals("ooy0000", ads.getAdTagParameters().get("vid"));
+
+        Activity webPost = openPost("/weather/storm-damage-reported-across-the-northern-suburbs/");
+        AppDriver.click(Screens.shown(webPost, R.id.post_image_layout));
+        WebView player = Screens.shown(webPost, R.id.webview);
+        AppDriver.click(Screens.shown(webPost, R.id.button_play));
+        assertTrue(shadowOf(player).getLastLoadDataWithBaseURL().data.contains(BASE + "/embed/clip-1005"));
+    }
+
+    private Activity openPost(String path) {
+        driver.start(AppDriver.deepLinkIntent("pknews://post?url=" + BASE + path));
+        Activity post = driver.follow();
+        assertTrue(AppDriver.idleUntil(() -> Screens.shown(post, R.id.post_image_layout) != null));
+        return post;
+    }
+
+    private static Fragment find(FragmentActivity activity, Class<?> type) {
+        return find(activity.getSupportFragmentManager().getFragments(), type);
+    }
+
+    private static Fragment find(java.util.List<Fragment> fragments, Class<?> type) {
+        for (Fragment fragment : fragments) {
+            if (type.isInstance(fragment)) return fragment;
+            Fragment child = find(fragment.getChildFragmentManager().getFragments(), type);
+            if (child != null) return child;
+        }
+        return null;
+    }
+
+    private static Object field(Object target, String name) throws Exception {
+        Field field = target.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(target);
+    }
+}

@@ -1,0 +1,131 @@
+package com.pk.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.pk.AppDriver;
+import com.pk.R;
+import com.pk.data.cache.ReadPosts;
+import com.pk.ui.activity.MainActivity;
+import com.pk.ui.activity.PostPagerActivity;
+import com.pk.ui.activity.SoloPostActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Jobs 8 (reading posts: pager, body, gallery, read marks, a post by link), 23 (the sponsored
+ * detail page) and 24 (recommendations under a post).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReadPostTest {
+
+    private static final String BASE = "http://127.0.0.1:8089";
+
+    private final AppDriver driver = new AppDriver();
+
+    /** Started before the application, whose onCreate fetches the station settings. */
+    @BeforeClass
+    public static void startBackend() {
+        AppDriver.startBackend();
+    }
+
+    @Test
+    public void aTappedRowOpensThePagerWithTheBodyAndSwipingReadsTheNextPosts() {
+        MainActivity main = Screens.main(driver);
+        RecyclerView list = Screens.rows(main, R.id.recycler, 5);
+        AppDriver.click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout_preview));
+        Activity pager = driver.follow();
+        assertTrue(pager instanceof PostPagerActivity);
+
+        Screens.text(pager, "City council approves new bike lanes downtown");
+        Screens.text(pager, "RIVERTON: City council approves new bike lanes downtown, officials said on Monday.");
+        assertTrue(ReadPosts.contains("1001"));
+
+        // A swipe brings the next post on screen, with its photo caption, and marks it read.
+        ViewPager viewPager = pager.findViewById(R.id.pager);
+        viewPager.setCurrentItem(1, true);
+        Screens.text(pager, "Library branch reopens after summer renovation");
+        Screens.text(pager, "Photo: the scene on Monday");
+        assertTrue(ReadPosts.contains("1002"));
+
+        // The fourth post's gallery pages through its pictures.
+        viewPager.setCurrentItem(3, true);
+        Screens.text(pager, "Police seek witnesses after overnight break-ins");
+        Screens.text(pager, "1 of 3");
+        AppDriver.click(Screens.shown(pager, R.id.button_next));
+        Screens.text(pager, "2 of 3");
+
+        // Back hands the page index to the list.
+        driver.back();
+        assertEquals(3, shadowOf(pager).getResultIntent().getIntExtra("index", -1));
+    }
+
+    @Test
+    public void aPostLinkOpensTheSinglePostAndAnExternalPostShowsItsWebPage() {
+        driver.start(AppDriver.deepLinkIntent("pknews://post?url=" + BASE + "/news/library-branch-reopens-after-summer-renovation/"));
+        Activity solo = driver.follow();
+        assertTrue(solo instanceof SoloPostActivity);
+        Screens.text(solo, "Library branch reopens after summer renovation");
+
+        driver.start(AppDriver.deepLinkIntent("pknews://post?url=" + BASE + "/news/stolen-bicycles-recovered-in-warehouse-raid/"));
+        Activity web = driver.follow();
+        assertTrue(AppDriver.idleUntil(() -> Screens.shown(web, R.id.webview) != null));
+        WebView page = Screens.shown(web, R.id.webview);
+        assertEquals(BASE + "/news/stolen-bicycles-recovered-in-warehouse-raid/", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theSponsoredRowOpensItsDetailPage() {
+        MainActivity main = Screens.main(driver);
+        RecyclerView list = Screens.rows(main, R.id.recycler, 5);
+        list.scrollToPosition(4);
+        assertTrue(AppDriver.idleUntil(() -> list.findViewHolderForAdapterPosition(4) != null
+                && list.findViewHolderForAdapterPosition(4).itemView.getHeight() > 0));
+        AppDriver.click(list.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.layout_preview));
+        Activity pager = driver.follow();
+
+        TextView sponsored = Screens.shown(pager, R.id.label_sponsored);
+        assertNotNull(sponsored);
+        TextView byline = Screens.shown(pager, R.id.post_date_author);
+        assertTrue(byline.getText().toString().startsWith("Posted "));
+        WebView article = Screens.shown(pager, R.id.webview);
+        assertTrue(shadowOf(article).getLastLoadedUrl().startsWith("http"));
+    }
+
+    @Test
+    public void recommendationsOpenOrganicPostsInTheAppAndOthersInTheBrowser() {
+        MainActivity main = Screens.main(driver);
+        RecyclerView list = Screens.rows(main, R.id.recycler, 5);
+        AppDriver.click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout_preview));
+        Activity pager = driver.follow();
+        RecyclerView recommendations = Screens.rows(pager, R.id.recycler_taboola, 3);
+
+        // The first recommendation is another of the station's posts: it opens here.
+        TextView organicName = recommendations.getChildAt(0).findViewById(R.id.taboola_name);
+        String title = organicName.getText().toString();
+        AppDriver.click(recommendations.getChildAt(0).findViewById(R.id.layout_recommendation));
+        Activity solo = driver.follow();
+        assertTrue(solo instanceof SoloPostActivity);
+        Screens.text(solo, title);
+        driver.back();
+
+        // The third is sponsored: it goes to the browser.
+        AppDriver.click(recommendations.getChildAt(2).findViewById(R.id.layout_recommendation));
+        AppDriver.nextStartedIntent();
+        Intent browser = AppDriver.outside.get(AppDriver.outside.size() - 1);
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertTrue(browser.getDataString().startsWith("http"));
+    }
+}
