@@ -45,9 +45,27 @@ public final class AppDriver {
     private final List<Activity> started = new ArrayList<>();
     private final Map<Activity, Intent> startIntents = new LinkedHashMap<>();
 
-    /** Starts the backend stand-in (once per JVM) so the app's base URLs answer. */
+    /**
+     * Starts the backend stand-in (once per JVM) so the app's base URLs answer. The test's
+     * application was created before this and may have asked for its station settings while
+     * nothing answered; they are asked for again as App.onCreate does.
+     */
     public static void startBackend() {
         BackendServer.start();
+        if (com.pk.App.get() == null || com.pk.App.get().getStation() != null) return;
+        com.pk.data.api.Wordpress.fetchStation(new com.pk.data.TribCallback<com.pk.data.model.Station>() {
+            @Override
+            public void onSuccess(com.pk.data.model.Station result) {
+                try {
+                    java.lang.reflect.Field station = com.pk.App.class.getDeclaredField("station");
+                    station.setAccessible(true);
+                    station.set(com.pk.App.get(), result);
+                } catch (ReflectiveOperationException e) {
+                    throw new AssertionError(e);
+                }
+                com.pk.data.cache.SplashOverlay.set(result.sponsoredSplash);
+            }
+        });
     }
 
     /**
