@@ -4,12 +4,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.pk.AppDriver;
 import com.pk.R;
+import com.pk.data.cache.Prefs;
 import com.pk.data.cache.ReadPosts;
+import com.pk.ui.activity.BookmarkPagerActivity;
 import com.pk.ui.activity.MainActivity;
 import com.pk.ui.activity.PostPagerActivity;
 import com.pk.ui.activity.SoloPostActivity;
@@ -25,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 8 (reading posts: pager, body, gallery, read marks, a post by link), 23 (the sponsored
+ * Jobs 8 (reading posts: pager, body, gallery, read marks, the Saved pager, a post by link), 23 (the sponsored
  * detail page) and 24 (recommendations under a post).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +73,29 @@ public class ReadPostTest {
         // Back hands the page index to the list.
         driver.back();
         assertEquals(3, shadowOf(pager).getResultIntent().getIntExtra("index", -1));
+    }
+
+    @Test
+    public void theSavedPagerMarksEachPostItBringsOnScreenRead() {
+        Prefs.setStorySavedDismissed();
+        MainActivity main = Screens.main(driver);
+        RecyclerView list = Screens.rows(main, R.id.recycler, 3);
+        AppDriver.click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.right_layout));
+        AppDriver.click(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.right_layout));
+
+        Screens.drawer(main, R.id.nav_my_news);
+        AppDriver.click(Screens.text(main, "Saved"));
+        Screens.text(main, "Library branch reopens after summer renovation");
+        View row = Screens.text(main, "City council approves new bike lanes downtown");
+        while (row.getId() != R.id.layout_preview) row = (View) row.getParent();
+        AppDriver.click(row);
+        Activity pager = driver.follow();
+        assertTrue(pager instanceof BookmarkPagerActivity);
+
+        ViewPager viewPager = Screens.shown(pager, R.id.pager);
+        assertTrue(AppDriver.idleUntil(() -> viewPager.getAdapter() != null && viewPager.getAdapter().getCount() == 2));
+        viewPager.setCurrentItem(1, true);
+        assertTrue(AppDriver.idleUntil(() -> ReadPosts.contains("1001") && ReadPosts.contains("1002")));
     }
 
     @Test
