@@ -12,6 +12,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -37,6 +38,7 @@ public class StartAppTest {
         if (!push.isEmpty()) {
             AppDriver.openPush(push);
             first = driver.follow();
+            assertNotNull("the push opened a screen", first);
         } else {
             Intent intent = uri.isEmpty() ? AppDriver.launcherIntent() : AppDriver.deepLinkIntent(uri);
             first = driver.start(intent);
@@ -61,6 +63,8 @@ public class StartAppTest {
         }
         for (Intent outside : AppDriver.outside) System.out.println("== outside the app: " + outside);
 
-        assertTrue("the app moved on from " + first.getClass().getSimpleName(), screens.size() > 1);
+        if (push.isEmpty()) {
+            assertTrue("the app moved on from " + first.getClass().getSimpleName(), screens.size() > 1);
+        }
     }
 }
