@@ -1,5 +1,7 @@
 package com.pk.data.cache;
 
+import android.database.sqlite.SQLiteOpenHelper;
+
 import com.pk.data.model.AdTargeting;
 import com.pk.data.model.Category;
 import com.pk.data.model.DfpAd;
@@ -59,6 +61,10 @@ public class Posts {
         for (Class<?> helper : new Class<?>[] {Cache.class, LegacyDB.class}) {
             Field field = helper.getDeclaredField("cache");
             field.setAccessible(true);
+            SQLiteOpenHelper previous = (SQLiteOpenHelper) field.get(null);
+            if (previous != null) {
+                previous.close();
+            }
             field.set(null, null);
         }
     }
