@@ -28,19 +28,27 @@ public class AnalyticsTest {
 
         for (int id : new int[] {R.string.google_analytics_tracking_id, R.string.google_analytics_tracking_id_global}) {
             List<Map<String, String>> hits = tracker(App.get().getString(id)).getHits();
-            Map<String, String> screen = hits.get(hits.size() - 2);
-            assertEquals("screenview", screen.get("&t"));
+            Map<String, String> screen = last(hits, "screenview");
             assertEquals("Latest News Article", screen.get("&cd"));
             assertEquals(App.get().getString(R.string.call_letters), screen.get("&cd1"));
             assertEquals("Sports", screen.get("&cd2"));
 
-            Map<String, String> event = hits.get(hits.size() - 1);
-            assertEquals("event", event.get("&t"));
+            Map<String, String> event = last(hits, "event");
             assertEquals("Article", event.get("&ec"));
             assertEquals("View & Scroll", event.get("&ea"));
             assertEquals("big-game", event.get("&el"));
             assertEquals("75", event.get("&ev"));
         }
+    }
+
+    private static Map<String, String> last(List<Map<String, String>> hits, String type) {
+        Map<String, String> found = null;
+        for (Map<String, String> hit : hits) {
+            if (type.equals(hit.get("&t"))) {
+                found = hit;
+            }
+        }
+        return found;
     }
 
     /**

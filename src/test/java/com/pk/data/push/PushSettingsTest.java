@@ -16,6 +16,7 @@ import com.pk.util.Locator;
 import com.urbanairship.UAirship;
 import com.urbanairship.push.PushManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,9 +63,7 @@ public class PushSettingsTest {
     @Before
     public void setUp() throws Exception {
         Posts.freshDatabases();
-        Field locator = Locator.class.getDeclaredField("locator");
-        locator.setAccessible(true);
-        locator.set(null, null);
+        dropLocator();
 
         storm = tag("storm", "Storm Alerts");
         school = tag("school", "School Closings");
@@ -125,6 +124,16 @@ public class PushSettingsTest {
         PushTags.remove(UATag.currentLocation());
         assertFalse(PushTags.contains(UATag.currentLocation()));
         assertTrue(PushTags.getTags().isEmpty());
+    }
+
+    /**
+     * Locator is a singleton bound to the application of the test that made it.
+     */
+    @After
+    public void dropLocator() throws Exception {
+        Field locator = Locator.class.getDeclaredField("locator");
+        locator.setAccessible(true);
+        locator.set(null, null);
     }
 
     private static UATag tag(String slug, String name) {
