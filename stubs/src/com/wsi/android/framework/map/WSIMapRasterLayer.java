@@ -26,9 +26,4 @@ public class WSIMapRasterLayer {
         }
         return frames;
     }
-
-    @Override
-    public String toString() {
-        return name;
-    }
 }
