@@ -44,6 +44,7 @@ public final class AppDriver {
     private final Map<Activity, Activity> parents = new LinkedHashMap<>();
     private final List<Activity> started = new ArrayList<>();
     private final Map<Activity, Intent> startIntents = new LinkedHashMap<>();
+    private final java.util.Set<Activity> stopped = new java.util.HashSet<>();
 
     /**
      * Starts the backend stand-in (once per JVM) so the app's base URLs answer. The test's
@@ -173,12 +174,22 @@ public final class AppDriver {
         if (next[0] == null) return null;
         Activity front = front();
         if (front != null && !front.isFinishing()) {
-            controllers.get(front).pause().stop();
+            controllers.get(front).pause();
         }
         Intent copy = new Intent(next[0]);
         T activity = start(next[0]);
         startIntents.put(activity, copy);
-        if (front != null) parents.put(activity, front);
+        if (front != null) {
+            parents.put(activity, front);
+            // Under a translucent activity (a dialog) the one below stays paused; otherwise it stops.
+            android.content.res.TypedArray style = activity.obtainStyledAttributes(new int[]{android.R.attr.windowIsTranslucent});
+            boolean translucent = style.getBoolean(0, false);
+            style.recycle();
+            if (!translucent && !front.isFinishing()) {
+                controllers.get(front).stop();
+                stopped.add(front);
+            }
+        }
         return activity;
     }
 
@@ -239,7 +250,8 @@ public final class AppDriver {
             } catch (RuntimeException notForResult) {
                 // Started with plain startActivity: no result to hand back.
             }
-            controllers.get(parent).restart().resume();
+            if (stopped.remove(parent)) controllers.get(parent).restart();
+            controllers.get(parent).resume();
         }
         idle();
         return front();

@@ -42,6 +42,10 @@ public class LatestNewsTest {
         assertEquals(100, list.getAdapter().getItemViewType(5));
         // The banner slot below the list shows the list's ad.
         Screens.text(main, "Ad /7287/m.pknw/home");
+        // Scrolling to the end brings the next page.
+        int firstPage = list.getAdapter().getItemCount();
+        list.scrollToPosition(firstPage - 1);
+        assertTrue(AppDriver.idleUntil(() -> list.getAdapter().getItemCount() > firstPage + 5));
 
         // The breaking-news bar shows the newest breaking post; a tap lists them all.
         Screens.text(main, "Tornado warning for Lakeside until 6 p.m.");

@@ -1,8 +1,11 @@
 package com.pk.ui;
 
+import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,12 +13,15 @@ import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 import com.pk.AppDriver;
 import com.pk.R;
+import com.pk.data.cache.Prefs;
 import com.pk.ui.activity.MainActivity;
+import com.synevo.ui.activity.PapyrusAlertActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
@@ -23,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 4 (drawer navigation, unread badge), 26 (share the app) and 29 (analytics). */
+/** Jobs 4 (drawer navigation, unread badge, the notifications prompt), 26 (share the app) and 29 (analytics). */
 @RunWith(RobolectricTestRunner.class)
 public class MainNavigationTest {
 
@@ -58,6 +64,19 @@ public class MainNavigationTest {
         assertFalse(main.isFinishing());
         assertTrue(drawer.getMenu().findItem(R.id.nav_latest_news).isChecked());
         Screens.text(main, "City council approves new bike lanes downtown");
+    }
+
+    @Test
+    public void theThirdLaunchOffersToChooseAlerts() {
+        Prefs.incrementAppLaunchCount();
+        Prefs.incrementAppLaunchCount();
+        MainActivity main = Screens.main(driver);
+        Activity alert = driver.follow();
+        assertTrue(alert instanceof PapyrusAlertActivity);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        AppDriver.click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        driver.settle(alert);
+        Screens.text(main, "Allow Notifications");
     }
 
     @Test
