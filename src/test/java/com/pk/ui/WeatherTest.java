@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.pk.App;
 import com.pk.AppDriver;
 import com.pk.R;
 import com.pk.ui.activity.MainActivity;
@@ -161,8 +162,12 @@ public class WeatherTest {
     }
 
     @Test
-    public void getAppForecastAndMapsOpenOutside() {
-        MainActivity main = weather();
+    public void deepLinkThenGetAppForecastAndMapsOpenOutside() {
+        Screens.freshLocator();
+        assertTrue("station settings", AppDriver.idleUntil(() -> App.get().getStation() != null));
+        driver.start(AppDriver.deepLinkIntent("pknews://weather"));
+        Activity main = driver.follow();
+        assertTrue(main instanceof MainActivity);
         Screens.text(main, "Riverton, IL");
         String base = RuntimeEnvironment.getApplication().getString(R.string.base_url_wordpress);
 
