@@ -127,6 +127,8 @@ public class MyNewsTabsFragment extends TribTabsFragment {
         @Override
         public void onViewCreated(View view, Bundle savedInstanceState) {
             super.onViewCreated(view, savedInstanceState);
+            // A new view (the pager drops pages far from the selected one) has no list yet.
+            loadedSlugs = null;
             reload();
         }
 
