@@ -71,6 +71,15 @@ public class StartAndDeepLinkTest {
         ViewPager tabs = Screens.shown(main, R.id.papyrus_pager);
         assertTrue(AppDriver.idleUntil(() -> tabs.getCurrentItem() == 1));
 
+        driver.start(AppDriver.deepLinkIntent("pknews://saved"));
+        main = driver.follow();
+        ViewPager savedTabs = Screens.shown(main, R.id.papyrus_pager);
+        assertTrue(AppDriver.idleUntil(() -> savedTabs.getCurrentItem() == 2));
+
+        driver.start(AppDriver.deepLinkIntent("pknews://settings"));
+        main = driver.follow();
+        Screens.text(main, "Allow Notifications");
+
         driver.start(AppDriver.deepLinkIntent("pknews://post?url=http://127.0.0.1:8089/news/local/city-council-approves-new-bike-lanes-downtown/"));
         Intent post = AppDriver.startedIntent();
         assertEquals(SoloPostActivity.class.getName(), post.getComponent().getClassName());
