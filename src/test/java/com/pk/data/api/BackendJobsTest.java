@@ -85,6 +85,26 @@ public class BackendJobsTest {
             done = true;
         }
 
+        volatile String why;
+
+        @Override
+        public void onFailure(String errorMessage) {
+            why = "failure " + errorMessage;
+            super.onFailure(errorMessage);
+        }
+
+        @Override
+        public void onException(Throwable t) {
+            why = String.valueOf(t);
+            super.onException(t);
+        }
+
+        @Override
+        public void onNoNetwork() {
+            why = "no network";
+            super.onNoNetwork();
+        }
+
         @Override
         public void otherwise() {
             failed = true;
@@ -93,7 +113,7 @@ public class BackendJobsTest {
 
         T await() {
             assertTrue("no answer in time", AppDriver.idleUntil(() -> done));
-            assertFalse("the call failed", failed);
+            assertFalse("the call failed: " + why, failed);
             return value;
         }
     }
