@@ -99,7 +99,7 @@ public class ReadPostTest {
     }
 
     @Test
-    public void aPostLinkOpensTheSinglePostAndAnExternalPostShowsItsWebPage() {
+    public void aPostLinkOpensTheSinglePostAnExternalPostItsWebPageAndALiveOneTheBrowser() {
         driver.start(AppDriver.deepLinkIntent("pknews://post?url=" + BASE + "/news/library-branch-reopens-after-summer-renovation/"));
         Activity solo = driver.follow();
         assertTrue(solo instanceof SoloPostActivity);
@@ -110,6 +110,15 @@ public class ReadPostTest {
         assertTrue(AppDriver.idleUntil(() -> Screens.shown(web, R.id.webview) != null));
         WebView page = Screens.shown(web, R.id.webview);
         assertEquals(BASE + "/news/stolen-bicycles-recovered-in-warehouse-raid/", shadowOf(page).getLastLoadedUrl());
+
+        // A live-stream post goes to the browser at its link.
+        driver.start(AppDriver.deepLinkIntent("pknews://post?url=" + BASE + "/news/school-board-race-draws-record-number-of-candidates/"));
+        Activity browserPost = driver.follow();
+        assertTrue(AppDriver.idleUntil(browserPost::isFinishing));
+        AppDriver.nextStartedIntent();
+        Intent browser = AppDriver.outside.get(AppDriver.outside.size() - 1);
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(BASE + "/embed/live-debate", browser.getDataString());
     }
 
     @Test
