@@ -42,10 +42,11 @@ public class LatestNewsTest {
         assertEquals(100, list.getAdapter().getItemViewType(5));
         // The banner slot below the list shows the list's ad.
         Screens.text(main, "Ad /7287/m.pknw/home");
-        // Scrolling to the end brings the next page.
-        int firstPage = list.getAdapter().getItemCount();
-        list.scrollToPosition(firstPage - 1);
-        assertTrue(AppDriver.idleUntil(() -> list.getAdapter().getItemCount() > firstPage + 5));
+        // Scrolling to the end brings the next pages, up to all of the backend's posts.
+        assertTrue(AppDriver.idleUntil(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return list.getAdapter().getItemCount() > 40;
+        }));
 
         // The breaking-news bar shows the newest breaking post; a tap lists them all.
         Screens.text(main, "Tornado warning for Lakeside until 6 p.m.");
