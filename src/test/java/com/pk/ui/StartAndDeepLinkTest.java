@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
 
 import com.pk.AppDriver;
 import com.pk.R;
 import com.pk.data.cache.Prefs;
+import com.pk.data.cache.SplashOverlay;
 import com.pk.ui.activity.CoachMarksActivity;
 import com.pk.ui.activity.MainActivity;
 import com.pk.ui.activity.MyNewsPreferences;
@@ -23,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2 (coach marks) and 3 (deep links), from the splash as the system starts it. */
+/** Jobs 1 (the sponsor splash), 2 (coach marks) and 3 (deep links), from the splash as the system starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndDeepLinkTest {
 
@@ -56,6 +58,17 @@ public class StartAndDeepLinkTest {
         assertTrue(driver.follow() instanceof MainActivity);
         assertTrue(driver.follow() instanceof MyNewsPreferences);
         assertTrue(Prefs.coachmarksViewed());
+    }
+
+    @Test
+    public void theSplashShowsTheStationsSponsorOnceItIsSavedThenMovesOn() {
+        AppDriver.startBackend();
+        // The first start saved the station's sponsor image; the next launch shows it.
+        assertTrue(AppDriver.idleUntil(SplashOverlay::exists));
+        Activity splash = driver.start(AppDriver.launcherIntent());
+        ImageView overlay = splash.findViewById(R.id.splash_screen_overlay);
+        assertTrue(AppDriver.idleUntil(() -> overlay.getDrawable() != null));
+        assertTrue(driver.follow() instanceof CoachMarksActivity);
     }
 
     @Test
