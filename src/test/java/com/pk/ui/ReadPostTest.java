@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.pk.AppDriver;
 import com.pk.R;
+import com.pk.data.cache.Bookmarks;
 import com.pk.data.cache.Prefs;
 import com.pk.data.cache.ReadPosts;
 import com.pk.ui.activity.BookmarkPagerActivity;
@@ -17,6 +18,7 @@ import com.pk.ui.activity.MainActivity;
 import com.pk.ui.activity.PostPagerActivity;
 import com.pk.ui.activity.SoloPostActivity;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +44,18 @@ public class ReadPostTest {
     @BeforeClass
     public static void startBackend() {
         AppDriver.startBackend();
+    }
+
+    /**
+     * The test JVM keeps the database of earlier tests: the posts these tests look at start
+     * neither saved nor read.
+     */
+    @Before
+    public void unsavedAndUnread() {
+        for (String id : new String[]{"1001", "1002"}) {
+            Bookmarks.remove(id);
+            ReadPosts.remove(id);
+        }
     }
 
     @Test
