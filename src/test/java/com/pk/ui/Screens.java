@@ -31,7 +31,7 @@ final class Screens {
 
     static MainActivity main(AppDriver driver, Intent intent) {
         AppDriver.startBackend();
-        freshLocator();
+        freshStatics();
         Prefs.setPushNotificationsCoached();
         Prefs.setCouponsCoached();
         Prefs.setMyNewsIsCoached();
@@ -45,14 +45,30 @@ final class Screens {
      * A new process would build a new Locator for the new application; the test JVM keeps the
      * singleton of an earlier test's application, so it is dropped here.
      */
-    static void freshLocator() {
+    static void freshStatics() {
         try {
             java.lang.reflect.Field locator = com.pk.util.Locator.class.getDeclaredField("locator");
             locator.setAccessible(true);
             locator.set(null, null);
+            // Likewise the post loaders, whose posts an earlier test's database held, and the
+            // database helpers, which still point at that test's files (left open: the app may be
+            // using them right now).
+            java.lang.reflect.Field loaders = com.pk.data.api.PostLoader.class.getDeclaredField("postLoaders");
+            loaders.setAccessible(true);
+            ((java.util.Map<?, ?>) loaders.get(null)).clear();
+            for (Class<?> helper : new Class<?>[]{com.pk.data.cache.Cache.class, com.pk.data.cache.LegacyDB.class}) {
+                java.lang.reflect.Field cache = helper.getDeclaredField("cache");
+                cache.setAccessible(true);
+                cache.set(null, null);
+            }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The Locator is one of the statics freshStatics drops. */
+    static void freshLocator() {
+        freshStatics();
     }
 
     /** Picks a drawer item as a tap on it does. */
