@@ -14,6 +14,8 @@ import com.google.android.gms.analytics.Tracker;
 import com.pk.AppDriver;
 import com.pk.R;
 import com.pk.data.cache.Prefs;
+import com.pk.data.cache.PushTags;
+import com.pk.data.model.UATag;
 import com.pk.ui.activity.MainActivity;
 import com.synevo.ui.activity.PapyrusAlertActivity;
 
@@ -29,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 4 (drawer navigation, unread badge, the notifications prompt), 26 (share the app) and 29 (analytics). */
+/** Jobs 4 (drawer navigation, unread badge, the notifications and changed-tags prompts), 26 (share the app) and 29 (analytics). */
 @RunWith(RobolectricTestRunner.class)
 public class MainNavigationTest {
 
@@ -77,6 +79,24 @@ public class MainNavigationTest {
         AppDriver.click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         driver.settle(alert);
         Screens.text(main, "Allow Notifications");
+    }
+
+    @Test
+    public void changedAlertTagsAreAnnouncedAfterTheAlertsWereSetUp() {
+        Prefs.setProfileVisited();
+        UATag old = new UATag();
+        old.tag = "retired-tag";
+        old.title = "Retired";
+        PushTags.set(java.util.Collections.singletonList(old));
+        MainActivity main = Screens.main(driver);
+        Activity alert = driver.follow();
+        assertTrue(alert instanceof PapyrusAlertActivity);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        AppDriver.click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        driver.settle(alert);
+        Screens.text(main, "Allow Notifications");
+        // The server's tags replace the stored ones.
+        assertTrue(AppDriver.idleUntil(() -> PushTags.get().size() > 1 && !PushTags.get().contains(old)));
     }
 
     @Test
