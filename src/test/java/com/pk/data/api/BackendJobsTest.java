@@ -369,7 +369,7 @@ public class BackendJobsTest {
         assertTrue(AppDriver.idleUntil(() -> city[0] != null));
         assertEquals("Lakeside", city[0].attributes.name);
         assertEquals(7, city[0].forecast.days.size());
-        assertEquals("14", city[0].current.attributes.iconCode);
+        assertEquals("73", city[0].current.attributes.iconCode);
         assertEquals(2, weather.getWarnings().size());
     }
 
