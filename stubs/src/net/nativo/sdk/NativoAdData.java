@@ -1,5 +1,5 @@
 // Stand-in for the Nativo native-ad SDK (net.nativo.sdk.NativoAdData): a sponsored article. The
-// house ad points at the section URL itself and its "preview.png".
+// house ad points at the section URL itself and its "preview.png", both served by the backend stand-in.
 package net.nativo.sdk;
 
 import android.net.Uri;

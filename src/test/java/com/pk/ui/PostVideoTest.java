@@ -38,6 +38,8 @@ public class PostVideoTest {
     @Test
     public void theHeaderStartsAnOoyalaVideoWithItsPreRollOrAWebVideoAfterItsPlayButton() throws Exception {
         Activity post = openPost("/news/city-council-approves-new-bike-lanes-downtown/");
+        // The video slot lies over the header's image, not above it.
+        assertEquals(top(Screens.shown(post, R.id.post_image_layout)), top(Screens.shown(post, R.id.container_video)));
         AppDriver.click(Screens.shown(post, R.id.post_image_layout));
         Screens.text(post, "PLAYING ooy0000");
         OoyalaIMAManager ads = (OoyalaIMAManager) field(find(((FragmentActivity) post), OoyalaVideoFragment.class), "imaManager");
@@ -49,6 +51,19 @@ public class PostVideoTest {
         WebView player = Screens.shown(webPost, R.id.webview);
         AppDriver.click(Screens.shown(webPost, R.id.button_play));
         assertTrue(shadowOf(player).getLastLoadDataWithBaseURL().data.contains(BASE + "/embed/clip-1005"));
+
+        // A YouTube video plays its embed, built from its id.
+        Activity youtubePost = openPost("/news/mayor-outlines-budget-priorities-for-next-year/");
+        AppDriver.click(Screens.shown(youtubePost, R.id.post_image_layout));
+        WebView youtube = Screens.shown(youtubePost, R.id.webview);
+        AppDriver.click(Screens.shown(youtubePost, R.id.button_play));
+        assertTrue(shadowOf(youtube).getLastLoadDataWithBaseURL().data.contains("https://www.youtube.com/embed/yt00000002"));
+    }
+
+    private static int top(android.view.View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
     }
 
     private Activity openPost(String path) {

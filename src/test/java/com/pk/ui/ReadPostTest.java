@@ -2,10 +2,13 @@ package com.pk.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pk.AppDriver;
@@ -23,6 +26,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -84,7 +90,13 @@ public class ReadPostTest {
         AppDriver.click(Screens.shown(pager, R.id.button_next));
         Screens.text(pager, "2 of 3");
 
+        // The pager grows as the loader brings the next page of posts.
+        viewPager.setCurrentItem(viewPager.getAdapter().getCount() - 1, false);
+        assertTrue(AppDriver.idleUntil(() -> viewPager.getAdapter().getCount() > 14));
+
         // Back hands the page index to the list.
+        viewPager.setCurrentItem(3, false);
+        AppDriver.idle();
         driver.back();
         assertEquals(3, shadowOf(pager).getResultIntent().getIntExtra("index", -1));
     }
@@ -136,7 +148,7 @@ public class ReadPostTest {
     }
 
     @Test
-    public void theSponsoredRowOpensItsDetailPage() {
+    public void theSponsoredRowOpensItsDetailPage() throws Exception {
         MainActivity main = Screens.main(driver);
         RecyclerView list = Screens.rows(main, R.id.recycler, 5);
         list.scrollToPosition(4);
@@ -151,6 +163,14 @@ public class ReadPostTest {
         assertTrue(byline.getText().toString().startsWith("Posted "));
         WebView article = Screens.shown(pager, R.id.webview);
         assertTrue(shadowOf(article).getLastLoadedUrl().startsWith("http"));
+
+        // Its page and image are served: the header shows the downloaded image, not the placeholder.
+        HttpURLConnection page = (HttpURLConnection) new URL(shadowOf(article).getLastLoadedUrl()).openConnection();
+        assertEquals(200, page.getResponseCode());
+        ImageView image = Screens.shown(pager, R.id.post_image);
+        Bitmap placeholder = ((BitmapDrawable) pager.getResources().getDrawable(R.drawable.ico_empty_article)).getBitmap();
+        assertTrue(AppDriver.idleUntil(() -> image.getDrawable() instanceof BitmapDrawable
+                && !((BitmapDrawable) image.getDrawable()).getBitmap().sameAs(placeholder)));
     }
 
     @Test

@@ -2,8 +2,10 @@ package com.pk.ui;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.google.android.gms.ads.doubleclick.PublisherAdView;
 import com.pk.AppDriver;
 import com.pk.R;
 import com.pk.ui.activity.MainActivity;
@@ -36,6 +38,9 @@ public class TrafficTest {
         Screens.drawer(main, R.id.nav_traffic);
         WebView page = Screens.shown(main, R.id.web_view);
         assertEquals(main.getString(R.string.base_url_wordpress) + "/native/traffic", shadowOf(page).getLastLoadedUrl());
+        // The ad beside it names the traffic page as its content.
+        PublisherAdView ad = (PublisherAdView) ((ViewGroup) Screens.shown(main, R.id.ad)).getChildAt(0);
+        assertEquals(main.getString(R.string.base_url_wordpress) + "/traffic", ad.getLastRequest().getContentUrl());
 
         // Offline, opening Traffic again shows the no-connection message instead of the page.
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -224,6 +224,7 @@ public class PostLoader {
                         // and without the ad slots.
                         uiCallback.onResults(newPosts);
                     }
+                    listener.onDataChanged();
                     stateListener.onLoadingStateChanged(requestMade, dataEnded);
                 }
             });

@@ -73,7 +73,8 @@ public class TribDiskCache implements DiskCache {
 
     public void remove(String image) {
 
-        ImagesTable.get().delete(id(image));
+        // A null URL was never cached, as in exists().
+        if (image != null) ImagesTable.get().delete(id(image));
     }
 
     /**

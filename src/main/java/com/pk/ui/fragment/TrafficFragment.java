@@ -61,7 +61,7 @@ public class TrafficFragment extends PapyrusToolbarFragment {
 
             // The ad unit id is dfp_id followed by ".traffic". The ad is bound only in the online
             // branch.
-            mAdView.bind(new DfpAd(getString(R.string.dfp_id) + ".traffic", "", null), "traffic", Res.string(R.string.base_url_wordpress) + "traffic", false);
+            mAdView.bind(new DfpAd(getString(R.string.dfp_id) + ".traffic", "", null), "traffic", Res.string(R.string.base_url_wordpress) + "/traffic", false);
         } else {
             // When offline, no ad is bound and the message view replaces the web view.
             mWebView.setVisibility(View.GONE);

@@ -31,7 +31,10 @@ public class CacheCleanupTest {
 
     @Test
     public void cleanupPrunesOldUnsavedPostsAndMigratesTheLegacyDatabase() {
-        DB.save(Posts.post("old-plain", "Old story", Posts.days(10)));
+        // A post without a thumbnail: the backend may send one.
+        TribunePost oldPlain = Posts.post("old-plain", "Old story", Posts.days(10));
+        oldPlain.thumbnail = null;
+        DB.save(oldPlain);
         DB.save(Posts.post("old-saved", "Old saved story", Posts.days(10)));
         DB.save(Posts.post("fresh", "Fresh story", 60));
         Bookmarks.add("old-saved");

@@ -65,9 +65,9 @@ public class WebVideoFragment extends VideoFragment {
     @OnClick(R.id.button_play)
     public void playVideo() {
         playButton.setVisibility(View.GONE);
-        String html = Res.string(R.string.template_web_video, this.video.content);
-        // video.content is inserted into the template; the base URL resolves any relative links in
-        // that HTML.
+        String html = Res.string(R.string.template_web_video, this.video.html());
+        // The video's markup is inserted into the template; the base URL resolves any relative
+        // links in that HTML.
         webview.loadDataWithBaseURL(Res.string(R.string.base_url_wordpress), html, "text/html", "utf-8", null);
         // This is the callback from the most recent newInstance call.
         mCallback.onVideoStarted();
