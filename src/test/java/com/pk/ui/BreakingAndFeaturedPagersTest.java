@@ -43,7 +43,7 @@ public class BreakingAndFeaturedPagersTest {
 
         assertEquals("Northbound highway closed after crash", pager.getTitle().toString());
         Screens.text(pager, "Northbound highway closed after crash");
-        // The page shows the post that the breaking item links to, with its body.
+        // The page shows the breaking post, looked up by its link's slug, with its body.
         Screens.text(pager, "Northbound highway closed after crash. This story will be updated.");
         ((ViewPager) pager.findViewById(R.id.pager)).setCurrentItem(2, true);
         assertTrue(AppDriver.idleUntil(() -> "Power outage affects 4,000 homes".contentEquals(pager.getTitle())));
