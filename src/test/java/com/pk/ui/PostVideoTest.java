@@ -1,8 +1,11 @@
 package com.pk.ui;
 
 import android.app.Activity;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.ooyala.android.imasdk.OoyalaIMAManager;
@@ -18,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,9 +43,11 @@ public class PostVideoTest {
     @Test
     public void theHeaderStartsAnOoyalaVideoWithItsPreRollOrAWebVideoAfterItsPlayButton() throws Exception {
         Activity post = openPost("/news/city-council-approves-new-bike-lanes-downtown/");
-        // The video slot lies over the header's image, not above it.
-        assertEquals(top(Screens.shown(post, R.id.post_image_layout)), top(Screens.shown(post, R.id.container_video)));
-        AppDriver.click(Screens.shown(post, R.id.post_image_layout));
+        // The video slot lies over the header's image, not above it, and is hidden until the tap.
+        assertEquals(top(Screens.shown(post, R.id.post_image_layout)), top(AppDriver.find(post, R.id.container_video)));
+        assertNotNull(Screens.shown(post, R.id.post_image_play));
+        assertNull(Screens.shown(post, R.id.container_video));
+        tap(post, Screens.shown(post, R.id.post_image_layout));
         Screens.text(post, "PLAYING ooy0000");
         OoyalaIMAManager ads = (OoyalaIMAManager) field(find(((FragmentActivity) post), OoyalaVideoFragment.class), "imaManager");
         assertTrue(ads.getAdUrlOverride().contains("iu=/7287/pknews.video"));
@@ -60,7 +67,21 @@ public class PostVideoTest {
         assertTrue(shadowOf(youtube).getLastLoadDataWithBaseURL().data.contains("https://www.youtube.com/embed/yt00000002"));
     }
 
-    private static int top(android.view.View view) {
+    /** A finger's tap at the view's centre, given to the window as touch events. */
+    private static void tap(Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+            activity.getWindow().getDecorView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+        AppDriver.idle();
+    }
+
+    private static int top(View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         return at[1];

@@ -218,6 +218,7 @@ public class NativePostFragment extends PostFragment implements PostContentAdapt
 
     @Override
     public void onHeaderClicked() {
+        videoContainer.setVisibility(View.VISIBLE);
         // Starts the slide at the negative scroll offset, so the slot moves in from the current
         // scroll position.
         Animations.slideVerticalFrom(-scroller.getScrollY(), videoContainer);
