@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +70,10 @@ public class StartAndDeepLinkTest {
         ImageView overlay = splash.findViewById(R.id.splash_screen_overlay);
         assertTrue(AppDriver.idleUntil(() -> overlay.getDrawable() != null));
         assertTrue(driver.follow() instanceof CoachMarksActivity);
+
+        // A station that drops its sponsor drops the saved one.
+        SplashOverlay.set("");
+        assertFalse(SplashOverlay.exists());
     }
 
     @Test

@@ -32,6 +32,7 @@ public class PostLoader {
     static Map<ParamsBuilder, WeakReference<PostLoader>> postLoaders = new HashMap<>();
     List<Post> posts = new ArrayList<>();
     private int currentPage;
+    private int generation;
     private boolean dataEnded;
     private boolean requestMade;
     private int minimumBuffer;
@@ -105,9 +106,11 @@ public class PostLoader {
     }
 
     /**
-     * Does not stop a request already in flight; the next load asks for page 1 again.
+     * Does not stop a request already in flight, but its result is dropped; the next load asks for
+     * page 1 again.
      */
     public void reset() {
+        generation++;
         posts.clear();
         currentPage = 0;
         dataEnded = false;
@@ -124,9 +127,11 @@ public class PostLoader {
             requestMade = true;
             // Pre-increment makes pages 1-based: the first request asks for page 1.
             paramsBuilder.setPage(++currentPage);
+            final int requestGeneration = generation;
             Wordpress.fetchNews(paramsBuilder, new TribCallback<PostPage>() {
                 @Override
                 public void onSuccess(PostPage result) {
+                    if (requestGeneration != generation) return;
                     // A short page marks the end; an exactly full last page costs one more request
                     // that comes back short or empty.
                     if (result.posts.size() < paramsBuilder.pageSize()) {
@@ -142,6 +147,7 @@ public class PostLoader {
 
                 @Override
                 public void otherwise() {
+                    if (requestGeneration != generation) return;
                     // Any failure ends loading until reset or refresh, because postAtIndex never
                     // loads once dataEnded is true.
                     requestMade = false;

@@ -530,7 +530,7 @@ public class Wordpress {
                     });
 
         } else {
-            final Call<Data<List<TribunePost>>> weatherCall = WordpressAPI.get().getLiveStream();
+            final Call<Data<List<Param>>> weatherCall = WordpressAPI.get().getCorrectionParams();
             callback.prepare(weatherCall);
             callback.onNoNetwork();
         }

@@ -27,17 +27,19 @@ public class Bookmarks {
 
     public static void add(String postID) {
         BookmarksTable.get().insert(postID);
-        if (getRegisteredCallback() != null) {
+        final Bookmarks.Callback callback = getRegisteredCallback();
+        if (callback != null) {
             // The listener gets the whole list, re-read from the table after the insert, on the
             // calling thread.
-            getRegisteredCallback().onBookmarkAdded(Bookmarks.get());
+            callback.onBookmarkAdded(Bookmarks.get());
         }
     }
 
     public static void remove(String postID) {
         BookmarksTable.get().delete(postID);
-        if (getRegisteredCallback() != null) {
-            getRegisteredCallback().onBookmarkRemoved(Bookmarks.get());
+        final Bookmarks.Callback callback = getRegisteredCallback();
+        if (callback != null) {
+            callback.onBookmarkRemoved(Bookmarks.get());
         }
     }
 

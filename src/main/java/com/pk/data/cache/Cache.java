@@ -40,7 +40,7 @@ import timber.log.Timber;
 public class Cache extends SQLiteOpenHelper {
     private static final String DATABASE_NAME = String.format("%s.db", Res.string(R.string.app_name));
     /**
-     * Raising this runs onUpgrade, and the branches there test against 25 and 26.
+     * Raising this runs onUpgrade, and the branches there test against 25, 26 and 27.
      */
     private static final int DATABASE_VERSION = 27;
     private static Cache cache;
@@ -85,13 +85,14 @@ public class Cache extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Below 25, every table is created with IF NOT EXISTS, and tables that already exist keep
-        // their old columns. Version 25 only lacks the images table. From 26 on, the push tags
-        // table is dropped and rebuilt, which discards the stored tags.
+        // their old columns. Version 25 only lacks the images table. Below 27, the push tags
+        // table is then dropped and rebuilt, which discards the stored tags.
         if (oldVersion < 25) {
             onCreate(db);
         } else if (oldVersion < 26) {
             createTable(db, ImagesTable.get());
-        } else {
+        }
+        if (oldVersion < 27) {
             dropTable(db, PushTagsTable.get());
             createTable(db, PushTagsTable.get());
         }

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.pk.App;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import papyrus.warhol.BackgroundTarget;
 import papyrus.warhol.Warhol;
@@ -23,6 +23,7 @@ public class SplashOverlay {
         if (TextUtils.isEmpty(sponsoredSplash)) {
 
             file().delete();
+            Prefs.splashUrl(sponsoredSplash);
         }
         else {
 
@@ -38,9 +39,10 @@ public class SplashOverlay {
                         File f = file();
                         FileOutputStream fos = new FileOutputStream(f);
                         bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                        fos.close();
                         Prefs.splashUrl(sponsoredSplash);
                     }
-                    catch (FileNotFoundException e) {}
+                    catch (IOException e) {}
                 }
             });
         }

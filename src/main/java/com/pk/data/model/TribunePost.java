@@ -206,6 +206,11 @@ public class TribunePost implements Parcelable, Comparable<TribunePost> {
         return equals;
     }
 
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
+    }
+
     public boolean openInWebView() {
         return "external".equals(getContext());
     }

@@ -80,6 +80,11 @@ public class UATag implements Parcelable, Comparable<UATag> {
         return equals;
     }
 
+    @Override
+    public int hashCode() {
+        return "Current Location".equals(title) ? title.hashCode() : (tag == null ? 0 : tag.hashCode());
+    }
+
     /**
      * Builds the sentinel entry that equals() and isCurrentLocation() recognise by title.
      */

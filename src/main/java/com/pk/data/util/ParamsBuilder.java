@@ -138,7 +138,7 @@ public class ParamsBuilder implements Parcelable {
     public int hashCode() {
         List<String> params = new ArrayList<>();
         for (String key : menuSelections.keySet()) {
-            params.add(String.format("%s:%s", forceCategoryRequest ? "category_name" : key, TextUtils.join(",", menuSelections.get(key))));
+            params.add(String.format("%s:%s", key, TextUtils.join(",", menuSelections.get(key))));
         }
         if (!TextUtils.isEmpty(postID)) {
             params.add(String.format("p:%s", postID));
@@ -378,7 +378,7 @@ public class ParamsBuilder implements Parcelable {
         if (!PapyrusUtil.isEmpty(where)) {
             builder.appendWhere(TextUtils.join(" AND ", where));
         }
-        return builder.buildQuery(null, null, null, null, orderBy, limit);
+        return builder.buildQuery(new String[] {PostTable.get().tableName() + ".*"}, null, null, null, orderBy, limit);
     }
 
     @Override

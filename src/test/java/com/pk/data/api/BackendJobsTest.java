@@ -16,6 +16,7 @@ import com.pk.data.model.City;
 import com.pk.data.model.DfpAd;
 import com.pk.data.model.Menu;
 import com.pk.data.model.MenuItem;
+import com.pk.data.model.Param;
 import com.pk.data.model.Post;
 import com.pk.data.model.PostPage;
 import com.pk.data.model.Station;
@@ -44,6 +45,7 @@ import java.util.Map;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
+import retrofit2.Call;
 import stubserver.BackendServer;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -427,6 +429,25 @@ public class BackendJobsTest {
         assertEquals("The frost is expected on Sunday, not Saturday.", received.fields.get("correction"));
         assertEquals("7", received.fields.get("form_id"));
         assertTrue(received.files.isEmpty());
+    }
+
+    @Test
+    public void correctionParamsOfflineKeepTheirOwnCallForARetry() {
+        ConnectivityManager connectivity = (ConnectivityManager) App.get().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Call<?>[] prepared = new Call<?>[1];
+        Wordpress.fetchCorrectionParams(new TribCallback<List<Param>>() {
+            @Override
+            public void prepare(Call call) {
+                prepared[0] = call;
+            }
+
+            @Override
+            public void onSuccess(List<Param> result) {
+            }
+        });
+
+        assertEquals(WordpressAPI.get().getCorrectionParams().request().url(), prepared[0].request().url());
     }
 
     @Test

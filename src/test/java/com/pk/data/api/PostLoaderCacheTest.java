@@ -5,7 +5,10 @@ import android.net.ConnectivityManager;
 
 import com.pk.data.cache.DB;
 import com.pk.data.cache.Posts;
+import com.pk.data.model.Category;
+import com.pk.data.model.MenuItem;
 import com.pk.data.model.Post;
+import com.pk.data.model.TribunePost;
 import com.pk.data.util.ParamsBuilder;
 
 import org.junit.Before;
@@ -60,5 +63,23 @@ public class PostLoaderCacheTest {
             expected.add("p" + i);
         }
         assertEquals(expected, ids);
+    }
+
+    @Test
+    public void cachedPostOfTwoChosenCategoriesIsListedOnce() {
+        TribunePost post = Posts.post("both", "Story of both", 1);
+        Category sports = new Category();
+        sports.name = "Sports";
+        sports.slug = "sports";
+        post.category.add(sports);
+        DB.save(post);
+        MenuItem[] items = new MenuItem[2];
+        for (int i = 0; i < 2; i++) {
+            items[i] = new MenuItem();
+            items[i].queryVar = "category_name";
+            items[i].slug = i == 0 ? "news" : "sports";
+        }
+
+        assertEquals(1, DB.posts(new ParamsBuilder().setMenuItems(items)).size());
     }
 }

@@ -8,6 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.HashSet;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -35,6 +36,7 @@ public class BookmarksTest {
         assertEquals(1, saved.size());
         assertEquals("Saved story", saved.get(0).title);
         assertEquals("news", saved.get(0).category().slug);
+        assertTrue(new HashSet<>(saved).contains(Posts.post("101", "Saved story", 60)));
 
         Bookmarks.remove("101");
 

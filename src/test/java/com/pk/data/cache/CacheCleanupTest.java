@@ -3,9 +3,11 @@ package com.pk.data.cache;
 import android.app.Application;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.pk.R;
 import com.pk.data.cache.table.PostTable;
 import com.pk.data.cache.table.PushTagsTable;
 import com.pk.data.model.TribunePost;
+import com.pk.data.model.UATag;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,6 +64,31 @@ public class CacheCleanupTest {
         assertEquals(1, PushTagsTable.get().getRegisteredTags().size());
         assertEquals("storm", PushTagsTable.get().getRegisteredTags().get(0));
         assertFalse(Prefs.needsMigration());
+    }
+
+    @Test
+    public void upgradeFromVersion25RebuildsThePushTagsTable() throws Exception {
+        // The app's start may have made this version's database: it is turned into version 25's.
+        Application app = RuntimeEnvironment.getApplication();
+        File file = app.getDatabasePath(app.getString(R.string.app_name) + ".db");
+        file.getParentFile().mkdirs();
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
+        db.execSQL("DROP TABLE IF EXISTS PushTags");
+        db.execSQL("CREATE TABLE PushTags (TAG TEXT, TITLE TEXT, REGISTERED INTEGER)");
+        db.setVersion(25);
+        db.close();
+        Posts.freshDatabases();
+
+        UATag storm = new UATag();
+        storm.tag = "storm";
+        storm.title = "Storm Alerts";
+        storm.registered = true;
+        PushTagsTable.get().insert(storm);
+        storm.registered = false;
+        PushTagsTable.get().insert(storm);
+
+        assertEquals(1, PushTagsTable.get().getCachedUATags().size());
+        assertTrue(PushTagsTable.get().getRegisteredTags().isEmpty());
     }
 
     /**

@@ -81,6 +81,7 @@ public class PushSettingsTest {
         assertEquals(Collections.singletonList("storm"), PushTags.getTags());
         // A removed tag stays listed, switched off
         assertEquals(3, PushTags.get().size());
+        assertTrue(new HashSet<>(PushTags.get()).contains(tag("storm", "Storm Alerts")));
     }
 
     @Test

@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class PostTable extends CacheTable<TribunePost> {
     private static SoftReference<PostTable> instance = new SoftReference<PostTable>(null);
@@ -139,9 +140,10 @@ public class PostTable extends CacheTable<TribunePost> {
     public List<TribunePost> queryPostsCreatedBefore(Calendar _24HoursAgo) {
         // CREATED is compared as text. The result is only chronological if stored dates and
         // format_date_in share a layout that sorts like time (year first). The formatter uses
-        // Locale.US to keep digits ASCII, and it formats in the device's default time zone.
-        Cursor cursor = cache().query(tableName(), "CREATED<?",
-                new SimpleDateFormat(Res.string(R.string.format_date_in), Locale.US).format(_24HoursAgo.getTime()));
+        // Locale.US to keep digits ASCII, and it formats in GMT, as the dates are stored.
+        SimpleDateFormat format = new SimpleDateFormat(Res.string(R.string.format_date_in), Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("GMT"));
+        Cursor cursor = cache().query(tableName(), "CREATED<?", format.format(_24HoursAgo.getTime()));
         List<TribunePost> result = new ArrayList<TribunePost>();
         if (cursor.moveToFirst()){
             do {
