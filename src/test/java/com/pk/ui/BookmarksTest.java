@@ -1,5 +1,6 @@
 package com.pk.ui;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 
@@ -19,7 +20,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 9: the row's bookmark icon saves a post (a dialog the first time, a toast after); Saved lists it. */
+/**
+ * Job 9: the row's bookmark icon saves a post (a dialog the first time, a toast after); Saved lists it,
+ * and the posts a saved link names.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BookmarksTest {
 
@@ -45,5 +49,19 @@ public class BookmarksTest {
         AppDriver.click(Screens.text(main, "Saved"));
         Screens.text(main, "Library branch reopens after summer renovation");
         Screens.text(main, "City council approves new bike lanes downtown");
+    }
+
+    @Test
+    public void aSavedLinkListsItsPostsEvenWhenFetchingThemFails() {
+        MainActivity main = Screens.main(driver);
+        Screens.rows(main, R.id.recycler, 3);
+        Screens.backendDown(true);
+        try {
+            driver.start(AppDriver.deepLinkIntent("pknews://saved?ids=1002"));
+            Activity saved = driver.follow();
+            Screens.text(saved, "Library branch reopens after summer renovation");
+        } finally {
+            Screens.backendDown(false);
+        }
     }
 }

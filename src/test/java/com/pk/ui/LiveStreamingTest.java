@@ -48,5 +48,11 @@ public class LiveStreamingTest {
 
         String page = shadowOf(player).getLastLoadDataWithBaseURL().data;
         assertTrue(page, page.contains("http://127.0.0.1:8089/embed/stream-council"));
+
+        // Leaving for the message center pauses the player; coming back resumes it.
+        Screens.drawer(main, R.id.nav_message_center);
+        driver.follow();
+        driver.back();
+        assertTrue(shadowOf(player).wasOnPauseCalled() && shadowOf(player).wasOnResumeCalled());
     }
 }

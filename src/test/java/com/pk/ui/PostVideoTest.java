@@ -8,7 +8,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.google.android.gms.analytics.GoogleAnalytics;
 import com.ooyala.android.imasdk.OoyalaIMAManager;
+import com.pk.App;
 import com.pk.AppDriver;
 import com.pk.R;
 import com.pk.ui.fragment.video.OoyalaVideoFragment;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -65,6 +68,23 @@ public class PostVideoTest {
         WebView youtube = Screens.shown(youtubePost, R.id.webview);
         AppDriver.click(Screens.shown(youtubePost, R.id.button_play));
         assertTrue(shadowOf(youtube).getLastLoadDataWithBaseURL().data.contains("https://www.youtube.com/embed/yt00000002"));
+    }
+
+    @Test
+    public void aWebVideoTracksItsOwnPostWhileAnotherPostIsOpen() {
+        Activity storm = openPost("/weather/storm-damage-reported-across-the-northern-suburbs/");
+        AppDriver.click(Screens.shown(storm, R.id.post_image_layout));
+        Activity water = openPost("/news/water-main-repair-closes-two-lanes-on-oak-avenue/");
+        AppDriver.click(Screens.shown(water, R.id.post_image_layout));
+        assertTrue(AppDriver.idleUntil(() -> Screens.shown(water, R.id.button_play) != null));
+        driver.back();
+
+        AppDriver.click(Screens.shown(storm, R.id.button_play));
+        String label = null;
+        for (Map<String, String> hit : GoogleAnalytics.getInstance(App.get()).getTrackers().get(0).getHits()) {
+            if (hit.getOrDefault("&el", "").startsWith("Web: ")) label = hit.get("&el");
+        }
+        assertEquals("Web: storm-damage-reported-across-the-northern-suburbs", label);
     }
 
     /** A finger's tap at the view's centre, given to the window as touch events. */

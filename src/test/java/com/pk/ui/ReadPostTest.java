@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -20,6 +23,8 @@ import com.pk.ui.activity.BookmarkPagerActivity;
 import com.pk.ui.activity.MainActivity;
 import com.pk.ui.activity.PostPagerActivity;
 import com.pk.ui.activity.SoloPostActivity;
+import com.pk.ui.fragment.NativePostFragment;
+import com.pk.ui.fragment.video.VideoCarouselFragment;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -36,8 +41,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 8 (reading posts: pager, body, gallery, read marks, the Saved pager, a post by link), 23 (the sponsored
- * detail page) and 24 (recommendations under a post).
+ * Jobs 8 (reading posts: pager, body, gallery, read marks, the Saved pager, a post by link, pull
+ * to refresh), 23 (the sponsored detail page) and 24 (recommendations under a post).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReadPostTest {
@@ -145,6 +150,36 @@ public class ReadPostTest {
         Intent browser = AppDriver.outside.get(AppDriver.outside.size() - 1);
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(BASE + "/embed/live-debate", browser.getDataString());
+    }
+
+    @Test
+    public void pullToRefreshRedrawsThePostWithOneVideoSlotAndStopsSpinningWhenTheFetchFails() {
+        driver.start(AppDriver.deepLinkIntent("pknews://post?url=" + BASE + "/news/city-council-approves-new-bike-lanes-downtown/"));
+        FragmentActivity solo = driver.follow();
+        Screens.text(solo, "City council approves new bike lanes downtown");
+        NativePostFragment page = null;
+        for (Fragment fragment : solo.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof NativePostFragment) page = (NativePostFragment) fragment;
+        }
+        SwipeRefreshLayout spinner = Screens.shown(solo, R.id.refresh_layout);
+        spinner.setRefreshing(true);
+        page.onRefresh();
+        assertTrue(AppDriver.idleUntil(() -> !spinner.isRefreshing()));
+        AppDriver.idle();
+        int carousels = 0;
+        for (Fragment fragment : page.getChildFragmentManager().getFragments()) {
+            if (fragment instanceof VideoCarouselFragment) carousels++;
+        }
+        assertEquals(1, carousels);
+
+        Screens.backendDown(true);
+        try {
+            spinner.setRefreshing(true);
+            page.onRefresh();
+            assertTrue(AppDriver.idleUntil(() -> !spinner.isRefreshing()));
+        } finally {
+            Screens.backendDown(false);
+        }
     }
 
     @Test

@@ -66,6 +66,24 @@ final class Screens {
         }
     }
 
+    /**
+     * While down, each backend fetch fails as it does when the network drops (the app's clients
+     * are pointed at a closed loopback port); then they reach the stand-in again.
+     */
+    static void backendDown(boolean down) {
+        try {
+            for (String[] client : new String[][]{{"instance", "getRetrofit"}, {"backgroundInstance", "getBackground"}}) {
+                java.lang.reflect.Field field = com.pk.data.api.WordpressAPI.class.getDeclaredField(client[0]);
+                field.setAccessible(true);
+                retrofit2.Retrofit retrofit = (retrofit2.Retrofit) com.pk.data.api.WordpressAPI.class.getMethod(client[1]).invoke(null);
+                field.set(null, down ? retrofit.newBuilder().baseUrl("http://127.0.0.1:1/").build()
+                        .create(com.pk.data.api.WordpressAPI.Client.class) : null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** The Locator is one of the statics freshStatics drops. */
     static void freshLocator() {
         freshStatics();

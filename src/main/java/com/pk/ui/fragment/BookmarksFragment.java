@@ -75,8 +75,9 @@ public class BookmarksFragment
     }
 
     /**
-     * Recurses through the IDs one at a time. The next fetch starts only from onSuccess, so IDs
-     * are handled strictly in order, and the refresh runs only after the last index.
+     * Recurses through the IDs one at a time. The next fetch starts once this one has answered,
+     * failed or not, so IDs are handled strictly in order, and the refresh runs only after the
+     * last index.
      */
     private void preloadPosts(String[] postIDs, int currIndex) {
         if (currIndex < postIDs.length) {
@@ -85,6 +86,11 @@ public class BookmarksFragment
             Wordpress.fetchNews(new ParamsBuilder().setPostId(postID), new TribCallback<PostPage>() {
                 @Override
                 public void onSuccess(PostPage result) {
+                    preloadPosts(postIDs, currIndex + 1);
+                }
+
+                @Override
+                public void otherwise() {
                     preloadPosts(postIDs, currIndex + 1);
                 }
             });
@@ -134,9 +140,9 @@ public class BookmarksFragment
     @Override
     public void onBookmarkRemoved(List<TribunePost> posts) {
         adapter.setPosts(posts);
-        // The list is hidden only when the last bookmark goes. The message keeps whatever it was
-        // last bound to.
+        // The list is hidden only when the last bookmark goes, and the no-bookmarks message shown.
         if (posts.size() == 0) {
+            messageView.bindNoBookmarks();
             messageView.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
         }

@@ -100,11 +100,16 @@ public class NativePostFragment extends PostFragment implements PostContentAdapt
             public void onSuccess(PostPage result) {
                 refreshLayout.setRefreshing(false);
                 // Only a result with the same id replaces the stored "POST" argument. The spinner
-                // stops on any success.
+                // stops on any answer, a failed one included.
                 if (!PapyrusUtil.isEmpty(result.posts) && post.id.equals(result.posts.get(0).id)) {
                     getArguments().putParcelable("POST", post = result.posts.get(0));
                     configureForPost(post);
                 }
+            }
+
+            @Override
+            public void otherwise() {
+                refreshLayout.setRefreshing(false);
             }
         });
     }
@@ -125,7 +130,7 @@ public class NativePostFragment extends PostFragment implements PostContentAdapt
             try {
                 // A commit after state is saved throws IllegalStateException. The carousel is then
                 // simply not added.
-                getChildFragmentManager().beginTransaction().add(R.id.container_video, videosFragment).commit();
+                getChildFragmentManager().beginTransaction().replace(R.id.container_video, videosFragment).commit();
             }
             catch(IllegalStateException e) {
 

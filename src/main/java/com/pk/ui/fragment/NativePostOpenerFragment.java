@@ -58,12 +58,12 @@ public class NativePostOpenerFragment extends PostFragment {
                 i.setData(Uri.parse(post.resolveLink()));
                 startActivity(i);
                 if(post.category() != null && post.category().name != null)
-                    Analytics.trackBrowserViewClicked(getArguments().getString(post.category().name, ""));
+                    Analytics.trackBrowserViewClicked(post.category().name);
             }
         });
         // The presented event is tracked once per view creation. Both events are tracked only when
         // the post's category has a name.
         if(post.category() != null && post.category().name != null)
-            Analytics.trackBrowserViewPresented(getArguments().getString(post.category().name, ""));
+            Analytics.trackBrowserViewPresented(post.category().name);
     }
 }

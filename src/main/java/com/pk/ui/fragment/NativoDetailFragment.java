@@ -76,8 +76,8 @@ public class NativoDetailFragment extends PostFragment {
         webView.setWebViewClient(new WebViewClient() {
             public void onPageFinished(WebView view, String url) {
                 // Asks the page for its body height and passes it to resize through the "App"
-                // bridge added below.
-                webView.loadUrl("javascript:App.resize(document.body.getBoundingClientRect().height)");
+                // bridge added below; not once finish() has let go of the web view.
+                if (webView != null) webView.loadUrl("javascript:App.resize(document.body.getBoundingClientRect().height)");
                 super.onPageFinished(view, url);
 
             }
@@ -141,11 +141,18 @@ public class NativoDetailFragment extends PostFragment {
             webView.clearHistory();
             webView.clearCache(true);
             webView.loadUrl("about:blank");
-            // pauseTimers pauses the timers of all WebViews in the process, not only this one.
+            // pauseTimers pauses the timers of all WebViews in the process, not only this one;
+            // onDestroyView resumes them.
             webView.pauseTimers();
             webView = null;
         }
         super.finish();
+    }
+
+    @Override
+    public void onDestroyView() {
+        ((WebView) getView().findViewById(R.id.webview)).resumeTimers();
+        super.onDestroyView();
     }
 
     @Override

@@ -81,8 +81,11 @@ public class NearMeFragment extends PostsListFragment implements IPermissionRequ
     public void onResume() {
         super.onResume();
         Timber.wtf("Resumed");
-        // The flag is never cleared, so every later resume refreshes too.
-        if (queueReload) onRefresh();
+        // The flag is cleared here, so only the return from settings refreshes.
+        if (queueReload) {
+            queueReload = false;
+            onRefresh();
+        }
     }
 
     @Override

@@ -81,7 +81,7 @@ public class WeatherFragment extends PapyrusToolbarFragment implements WeatherFo
 
     public static WeatherFragment newInstance() { return new WeatherFragment(); }
 
-    public static TrafficFragment getInstance() { return new TrafficFragment(); }
+    public static WeatherFragment getInstance() { return new WeatherFragment(); }
 
     @Override
     protected int getLayoutRes() { return R.layout.fragment_weather; }

@@ -149,6 +149,9 @@ public class LegacyWebVideoFragment extends VideoStreamingFragment implements Ca
     @Override
     public void onResume() {
         super.onResume();
+        if (null != mWebView) {
+            mWebView.onResume();
+        }
     }
 
     @Override

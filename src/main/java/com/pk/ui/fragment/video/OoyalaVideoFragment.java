@@ -197,6 +197,15 @@ public class OoyalaVideoFragment extends VideoFragment implements Observer {
     }
 
     @Override
+    public void onDestroyView() {
+        // The player goes with its view: it stops and lets go of this fragment. onViewCreated
+        // makes a new one.
+        stopVideo();
+        player.deleteObserver(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public void setOnscreen(boolean onScreen) {
         this.onScreen = onScreen;
         // Every other case, including coming onscreen without a pending start, goes through

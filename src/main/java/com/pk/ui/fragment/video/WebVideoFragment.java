@@ -19,10 +19,9 @@ import com.pk.util.CustomWebChromeClient;
 
 public class WebVideoFragment extends VideoFragment {
     /**
-     * Static, so each newInstance call replaces the callback for every WebVideoFragment, including
-     * ones already created.
+     * This fragment's own callback; null in a fragment the system recreated, which tracks no start.
      */
-    private static Callback mCallback;
+    private Callback mCallback;
 
     public static WebVideoFragment newInstance(TribunePost post, VideoItem video, Callback callback) {
         Bundle args = new Bundle();
@@ -30,7 +29,7 @@ public class WebVideoFragment extends VideoFragment {
         args.putParcelable("VideoItem", video);
         WebVideoFragment fragment = new WebVideoFragment();
         fragment.setArguments(args);
-        mCallback = callback;
+        fragment.mCallback = callback;
         return fragment;
     }
 
@@ -69,8 +68,8 @@ public class WebVideoFragment extends VideoFragment {
         // The video's markup is inserted into the template; the base URL resolves any relative
         // links in that HTML.
         webview.loadDataWithBaseURL(Res.string(R.string.base_url_wordpress), html, "text/html", "utf-8", null);
-        // This is the callback from the most recent newInstance call.
-        mCallback.onVideoStarted();
+        // The callback given to this fragment's newInstance call.
+        if (mCallback != null) mCallback.onVideoStarted();
     }
 
     /**
