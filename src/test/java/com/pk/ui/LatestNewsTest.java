@@ -1,7 +1,10 @@
 package com.pk.ui;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -17,9 +20,11 @@ import com.pk.util.Feedback;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 5 (Latest News), 16 (breaking news), 22 (feedback prompt) and 23 (sponsored rows). */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +63,41 @@ public class LatestNewsTest {
         Intent pager = AppDriver.startedIntent();
         assertEquals(BreakingNewsPostActivity.class.getName(), pager.getComponent().getClassName());
         assertEquals(1, pager.getIntExtra("start", -1));
+    }
+
+    @Test
+    public void aBreakingCardShowsItsOwnPostAfterALateOrFailedFetch() {
+        MainActivity main = Screens.main(driver);
+        Screens.text(main, "Tornado warning for Lakeside until 6 p.m.");
+        RecyclerView cards = main.findViewById(R.id.more_news_recycler);
+        @SuppressWarnings("unchecked")
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) cards.getAdapter();
+        RecyclerView.ViewHolder card = adapter.createViewHolder(cards, 0);
+        TextView title = card.itemView.findViewById(R.id.preview_title);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+
+        // The card is reused for the second post (offline: filled at once) before the first post's
+        // fetch answers, which waits while the database is busy.
+        android.database.sqlite.SQLiteDatabase db = com.pk.data.cache.Cache.get().getWritableDatabase();
+        db.beginTransaction();
+        adapter.bindViewHolder(card, 0);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        adapter.bindViewHolder(card, 1);
+        AppDriver.idleFor(500);
+        db.endTransaction();
+        AppDriver.idleFor(1500);
+        assertEquals("Northbound highway closed after crash", title.getText().toString());
+
+        // With the backend unreachable the fetch fails; the card shows its own post.
+        shadowOf(cm).setActiveNetworkInfo(online);
+        Screens.backendDown(true);
+        try {
+            adapter.bindViewHolder(card, 2);
+            assertTrue(AppDriver.idleUntil(() -> "Power outage affects 4,000 homes".contentEquals(title.getText()), 5000));
+        } finally {
+            Screens.backendDown(false);
+        }
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 
+import com.pk.App;
 import com.pk.AppDriver;
 import com.pk.R;
 import com.pk.data.cache.Prefs;
@@ -62,6 +63,20 @@ public class StartAndDeepLinkTest {
     }
 
     @Test
+    public void theCouponsMarkMovesOnWhenTheOnePermissionStillMissingIsDenied() {
+        AppDriver.startBackend();
+        Prefs.setPushNotificationsCoached();
+        // Location was granted earlier (Near Me), so only the microphone is asked for.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        Activity coach = driver.start(new Intent(RuntimeEnvironment.getApplication(), CoachMarksActivity.class));
+        AppDriver.click(Screens.text(coach, "Show Me Deals"));
+        ShadowActivity.PermissionsRequest request = shadowOf(coach).getLastRequestedPermission();
+        assertEquals(1, request.requestedPermissions.length);
+        coach.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertTrue(driver.follow(2000) instanceof MainActivity);
+    }
+
+    @Test
     public void theSplashShowsTheStationsSponsorOnceItIsSavedThenMovesOn() {
         AppDriver.startBackend();
         // The first start saved the station's sponsor image; the next launch shows it.
@@ -97,6 +112,13 @@ public class StartAndDeepLinkTest {
         driver.start(AppDriver.deepLinkIntent("pknews://settings"));
         main = driver.follow();
         Screens.text(main, "Allow Notifications");
+
+        // The station turned live streams off, so the drawer has no such item: home opens.
+        assertTrue(AppDriver.idleUntil(() -> App.get().getStation() != null));
+        App.get().getStation().notLivestream = 1;
+        driver.start(AppDriver.deepLinkIntent("pknews://watchlive"));
+        main = driver.follow();
+        Screens.text(main, "City council approves new bike lanes downtown");
 
         driver.start(AppDriver.deepLinkIntent("pknews://post?url=http://127.0.0.1:8089/news/local/city-council-approves-new-bike-lanes-downtown/"));
         Intent post = AppDriver.startedIntent();

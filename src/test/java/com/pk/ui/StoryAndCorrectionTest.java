@@ -6,16 +6,19 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.pk.AppDriver;
 import com.pk.R;
 import com.pk.ui.activity.MainActivity;
 import com.pk.ui.activity.SubmitStoryCorrectionActivity;
+import com.pk.ui.view.MessageView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -99,6 +102,13 @@ public class StoryAndCorrectionTest {
         assertEquals("Please enter a valid email address", ((EditText) form.findViewById(R.id.field_email)).getError().toString());
         AppDriver.idleFor(1000);
         assertEquals(before, lastUploadDir());
+    }
+
+    @Test
+    public void aFailedCorrectionSaysItWasNotSent() {
+        MessageView failed = new MessageView(RuntimeEnvironment.getApplication()).bindCorrectionSubmittedFailed();
+        assertEquals("Not Sent", ((TextView) failed.findViewById(R.id.message_title)).getText().toString());
+        assertEquals("Your correction could not be sent. Please try again.", ((TextView) failed.findViewById(R.id.message_message)).getText().toString());
     }
 
     private Activity correctionForm() {

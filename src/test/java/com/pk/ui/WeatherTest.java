@@ -4,6 +4,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -181,6 +183,21 @@ public class WeatherTest {
         assertTrue(opened.toString(), opened.contains(Intent.ACTION_VIEW + " market://details?id=com.example.weatherapp"));
         assertTrue(opened.toString(), opened.contains(Intent.ACTION_VIEW + " " + base + "/pages/forecast"));
         assertTrue(opened.toString(), opened.contains(Intent.ACTION_VIEW + " " + base + "/pages/maps-and-radar"));
+    }
+
+    @Test
+    public void getAppOpensTheStoreWhenTheInstalledAppHasNoLauncher() {
+        PackageInfo app = new PackageInfo();
+        app.packageName = "com.example.weatherapp";
+        app.applicationInfo = new ApplicationInfo();
+        app.applicationInfo.packageName = app.packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
+        MainActivity main = weather();
+        Screens.text(main, "Open the weather app");
+        AppDriver.click(main.findViewById(R.id.get_app_view));
+        AppDriver.nextStartedIntent();
+        Intent store = AppDriver.outside.get(AppDriver.outside.size() - 1);
+        assertEquals("market://details?id=com.example.weatherapp", store.getDataString());
     }
 
     @Test

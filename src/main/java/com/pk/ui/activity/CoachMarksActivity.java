@@ -90,7 +90,9 @@ public class CoachMarksActivity extends BaseActivity {
 
                                           @Override
                                           public void onPermissionsDenied(int i, List<String> denied) {
-                                              if (denied.size() == 2) {
+                                              // Only the permissions still missing were asked for, and a grant among
+                                              // them has moved on already.
+                                              if (!isFinishing()) {
                                                   Prefs.setCouponsCoached();
                                                   Intent intent = new Intent(CoachMarksActivity.this, MainActivity.class);
                                                   onFinishCoachmark(intent);

@@ -178,7 +178,9 @@ public class MainActivity extends BaseActivity
     }
 
     public void selectDrawerID(int id) {
-        setDrawerSelection(mDrawer.getMenu().findItem(id));
+        // An item configureDrawer removed (weather, live stream, traffic) falls back to home.
+        MenuItem item = mDrawer.getMenu().findItem(id);
+        setDrawerSelection(item != null ? item : mDrawer.getMenu().findItem(homeID));
     }
 
     /**

@@ -154,8 +154,8 @@ public class SoloPostActivity extends BaseActivity {
     }
 
     /**
-     * Reports scroll depth for native posts only. Leaving via back calls this from both
-     * onBackPressed and onPause.
+     * Reports scroll depth for native posts only. Leaving via back calls this from
+     * onBackPressed, so onPause skips it while finishing.
      */
     public void trackPost() {
         if (fragment instanceof NativePostFragment) {
@@ -172,6 +172,6 @@ public class SoloPostActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        trackPost();
+        if (!isFinishing()) trackPost();
     }
 }

@@ -53,6 +53,10 @@ public class SplashActivity extends PapyrusActivity {
      */
     boolean cacheCleaned;
     boolean readyToProceed;
+    /** Set by the first proceed() that moves on, so the other thread's call does nothing. */
+    boolean proceeded;
+    /** The minimum-time timer, cancelled when the splash is destroyed. */
+    Timer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -107,7 +111,8 @@ public class SplashActivity extends PapyrusActivity {
                     proceed();
                 }
             });
-            new Timer().schedule(new TimerTask() {
+            timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     readyToProceed = true;
@@ -130,6 +135,12 @@ public class SplashActivity extends PapyrusActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) timer.cancel();
+    }
+
+    @Override
     protected void configureSnackbar(Snackbar snackbar) {
         // Do nothing
     }
@@ -138,7 +149,8 @@ public class SplashActivity extends PapyrusActivity {
      * Called from the cleanup thread and the timer thread. synchronized serialises the checks.
      */
     private synchronized void proceed() {
-        if (cacheCleaned && readyToProceed) {
+        if (cacheCleaned && readyToProceed && !proceeded) {
+            proceeded = true;
             // Coach marks are shown instead of the main screen until they have been viewed.
             if (Prefs.coachmarksViewed()) {
                 start(MainActivity.class, null, false);

@@ -90,6 +90,9 @@ public class BreakingNewsHeaderAdapter extends RecyclerView.Adapter<BreakingNews
         @BindView(R.id.preview_time_stamp)
         TextView timeStamp;
 
+        /** The position last bound, so a fetch for an earlier one leaves the card alone. */
+        int boundPosition;
+
         public ViewHolder(View itemView) {
             super(itemView);
             int width = Rex.displayMetrics().widthPixels;
@@ -105,6 +108,7 @@ public class BreakingNewsHeaderAdapter extends RecyclerView.Adapter<BreakingNews
          */
         public void bind(Integer position) {
             final TribunePost post = posts.get(position);
+            boundPosition = position;
 
             ParamsBuilder params = new ParamsBuilder();
             params.setSlug(LinkUtils.resolveLinkSlug(post.resolveLink()));
@@ -116,7 +120,13 @@ public class BreakingNewsHeaderAdapter extends RecyclerView.Adapter<BreakingNews
                 @Override
                 public void otherwise() {
                     super.otherwise();
-
+                    // A failed fetch shows the list's own post.
+                    PapyrusExecutor.ui(new Runnable() {
+                        @Override
+                        public void run() {
+                            showPost(post, position);
+                        }
+                    });
                 }
 
                 @Override
@@ -149,6 +159,7 @@ public class BreakingNewsHeaderAdapter extends RecyclerView.Adapter<BreakingNews
          * Clicks therefore open the list post at that position.
          */
         private void showPost(final TribunePost post, final int position) {
+            if (position != boundPosition) return;
             Warhol.load(post.thumbnail)
                     .placeholder(R.drawable.ico_empty_article)
                     .into(thumbImage);

@@ -55,6 +55,7 @@ public class PostLoaderAdapter extends PostAdapter implements PostLoader.StateLi
     }
 
     public void setLoader(PostLoader loader) {
+        this.loader = loader;
         loader.setStateListener(this);
         loader.setDataChangeListener(new DataChangeListener() {
             @Override

@@ -78,6 +78,7 @@ public class PushSettingsAdapter extends RecyclerView.Adapter<PushSettingsAdapte
                                                 permissions.contains(Manifest.permission.ACCESS_COARSE_LOCATION)) {
                                             Analytics.trackConfigureLocation(true);
                                             PushTags.add(tag);
+                                            callback.onTagSwitched();
                                         }
                                     }
 

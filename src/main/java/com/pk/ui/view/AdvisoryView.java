@@ -84,6 +84,7 @@ public class AdvisoryView extends LinearLayout {
     public void expandMoreNews() {
         if (!viewMoreClicked) {
             Analytics.trackMoreBreakingNewsClicked();
+            viewMoreClicked = true;
         }
         if (recycler.getLayoutParams().height == 0) {
             Animations.grow(recycler, Res.dpi(170));

@@ -68,13 +68,14 @@ public class GetAppView extends LinearLayout implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            Intent LaunchIntent;
-            // An installed app opens through its launch intent; otherwise the store page for the
-            // package opens.
+            Intent LaunchIntent = null;
+            // An installed app opens through its launch intent; otherwise, or when it has no
+            // launcher activity, the store page for the package opens.
             if (mAppExists) {
                 PackageManager pm = getContext().getPackageManager();
                 LaunchIntent = pm.getLaunchIntentForPackage(mWeatherAppPackage);
-            } else {
+            }
+            if (LaunchIntent == null) {
                 LaunchIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + mWeatherAppPackage));
             }
             getContext().startActivity(LaunchIntent);

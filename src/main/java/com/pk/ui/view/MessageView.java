@@ -157,8 +157,8 @@ public class MessageView extends FrameLayout {
 
     public MessageView bindCorrectionSubmittedFailed() {
         reset();
-        mImage.setImageResource(R.drawable.success_story_submitted);
-        mTitle.setText(R.string.story_submitted_title);
+        mImage.setImageResource(R.drawable.ico_empty_no_article);
+        mTitle.setText(R.string.story_submit_failed_title);
         mMessage.setText(R.string.story_correction_submitted_message_failed);
         mButton.setVisibility(GONE);
         return this;

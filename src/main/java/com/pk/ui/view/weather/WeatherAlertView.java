@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import com.pk.R;
 
 /**
- * Single-line alert. Its visibility is changed only when showStories gets null.
+ * Single-line alert. showStories hides it for null and shows it again for an alert.
  */
 public class WeatherAlertView extends LinearLayout {
 
@@ -28,13 +28,14 @@ public class WeatherAlertView extends LinearLayout {
     }
 
     /**
-     * Null hides the whole view. A non-null object sets the text and puts its listener on the
-     * clickable area only, not on the entire alert.
+     * Null hides the whole view. A non-null object shows it, sets the text and puts its listener
+     * on the clickable area only, not on the entire alert.
      */
     public void showStories(WeatherAlertObject alertObject) {
         if (alertObject == null) {
             setVisibility(View.GONE);
         } else {
+            setVisibility(View.VISIBLE);
             mText.setText(alertObject.text);
             mClickableArea.setOnClickListener(alertObject.listener);
         }

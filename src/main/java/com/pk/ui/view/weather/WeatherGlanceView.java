@@ -46,6 +46,7 @@ public class WeatherGlanceView extends FrameLayout {
 
     @Override
     public void setSelected(boolean selected) {
+        super.setSelected(selected);
         // A selected item shows the highlight drawable. Deselecting removes the background
         // entirely.
         layout.setBackground(selected ? Res.drawable(R.drawable.weather_item_selected) : null);
