@@ -45,6 +45,7 @@ public class Feedback {
             Prefs.feedbackState(state.toString());
         } else if ((state.lastAction == State.ACTION_COMPLETE || state.lastAction == State.ACTION_DECLINE) && 40010004 != state.actionTakenVersion) {
             Prefs.feedbackState(new State(null).toString());
+            stateRef = new SoftReference<>(null);
         } else if (state.targetStoryCount >= 0 && state.storiesSinceAsk >= state.targetStoryCount) {
             state.lastAction = State.ACTION_IGNORE;
             Prefs.feedbackState(state.toString());

@@ -84,6 +84,11 @@ public class Locator implements GoogleApiClient.ConnectionCallbacks, GoogleApiCl
     public void onConnected(Bundle bundle) {
         mIsConnected = true;
         mIsConnecting = false;
+        // Updates asked for while the client was still connecting start now.
+        if (!listeningForLocation && !locationCallbacks.isEmpty()) {
+            LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, getLocationRequest(), getLocationListener());
+            listeningForLocation = true;
+        }
     }
 
     @Override
@@ -153,6 +158,8 @@ public class Locator implements GoogleApiClient.ConnectionCallbacks, GoogleApiCl
                 try {
                     LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, getLocationRequest(), getLocationListener());
                 } catch (Exception ex) {
+                    // Not started (e.g. the client is still connecting): onConnected starts it.
+                    listeningForLocation = false;
                 }
             }
         }
@@ -249,6 +256,7 @@ public class Locator implements GoogleApiClient.ConnectionCallbacks, GoogleApiCl
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 getLocation(callback, retryCounter);
             }
         }, 500);

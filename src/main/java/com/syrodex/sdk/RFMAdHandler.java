@@ -314,6 +314,7 @@ public class RFMAdHandler {
 		WebView w = new WebView(context);
 		// Read once when the handler is built. getUserAgent returns this value afterwards.
 		userAgent = w.getSettings().getUserAgentString();
+		w.destroy();
 
 		// CookieManager is process-wide, so this enables cookies for every WebView in the app.
 		CookieManager.getInstance().setAcceptCookie(true);

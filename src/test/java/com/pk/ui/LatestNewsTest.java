@@ -120,4 +120,13 @@ public class LatestNewsTest {
         Intent store = AppDriver.outside.get(AppDriver.outside.size() - 1);
         assertTrue(String.valueOf(store), store.getDataString().contains("details?id=com.pk"));
     }
+
+    @Test
+    public void feedbackGivenOnAnEarlierVersionIsAskedForAgainAfterFifteenStories() {
+        Prefs.feedbackState("0 -1 2 1");
+        // The home list's check finds the earlier version's answer and starts the count over.
+        Screens.rows(Screens.main(driver), R.id.recycler, 5);
+        for (int i = 0; i < 15; i++) Feedback.onStoryViewed();
+        assertTrue(Feedback.shouldShowPrompt());
+    }
 }

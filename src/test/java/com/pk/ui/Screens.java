@@ -61,6 +61,10 @@ final class Screens {
                 cache.setAccessible(true);
                 cache.set(null, null);
             }
+            // And the feedback prompt's state, which a new process reads from the preferences.
+            java.lang.reflect.Field feedback = com.pk.util.Feedback.class.getDeclaredField("stateRef");
+            feedback.setAccessible(true);
+            feedback.set(null, new java.lang.ref.SoftReference<>(null));
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

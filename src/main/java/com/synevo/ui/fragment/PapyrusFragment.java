@@ -45,8 +45,8 @@ public abstract class PapyrusFragment extends android.support.v4.app.Fragment im
     public void onAttach(Context context) {
         super.onAttach(context);
         this.isAttached = true;
-        // push and pop both work at the head, so queued tasks run newest first. A task queued
-        // while this loop runs is run in the same pass.
+        // add works at the tail and pop at the head, so queued tasks run oldest first. A task
+        // queued while this loop runs is run in the same pass.
         while (taskQueue.size() > 0) {
             Runnable run = taskQueue.pop();
             run.run();
@@ -67,7 +67,7 @@ public abstract class PapyrusFragment extends android.support.v4.app.Fragment im
         if (isAttached) {
             task.run();
         } else {
-            taskQueue.push(task);
+            taskQueue.add(task);
         }
     }
 

@@ -127,6 +127,23 @@ public class PushSettingsTest {
         assertTrue(PushTags.getTags().isEmpty());
     }
 
+    @Test
+    public void currentLocationAddedWhileTheLocatorConnectsFollowsTheDevice() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        PushTags.add(UATag.currentLocation());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Location chicago = new Location(LocationManager.NETWORK_PROVIDER);
+        chicago.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(chicago);
+        long deadline = System.currentTimeMillis() + 5000;
+        while (!PushTags.getTags().contains("60601") && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(Collections.singletonList("60601"), PushTags.getTags());
+    }
+
     /**
      * Locator is a singleton bound to the application of the test that made it.
      */

@@ -117,4 +117,16 @@ public class PapyrusTabsFragmentTest {
         assertEquals(Arrays.asList(false, true), sports.tabClicks);
         assertTrue(latest.tabClicks.isEmpty());
     }
+
+    @Test
+    public void callsMadeBeforeAttachRunInTheirOrderOnAttach() {
+        HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+        Tabs tabs = new Tabs();
+        tabs.setLoadingVisible(true);
+        tabs.setLoadingVisible(false);
+        activity.show(tabs);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(View.GONE, activity.findViewById(R.id.papyrus_loading).getVisibility());
+    }
 }
