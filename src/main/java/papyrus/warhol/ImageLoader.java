@@ -71,14 +71,14 @@ public class ImageLoader extends AsyncTask<Void, Void, Void> {
 	}
 
     /**
-     * Applies the EXIF orientation found at path. An empty path, unreadable EXIF or a flip
-     * orientation returns the bitmap unchanged.
+     * Applies the EXIF orientation found at path, which may be a file source's "file://" key. An
+     * empty path, unreadable EXIF or a flip orientation returns the bitmap unchanged.
      */
     public Bitmap rotate(String path, Bitmap source) {
         ExifInterface exif = null;
         if (!TextUtils.isEmpty(path)) {
             try {
-                exif = new ExifInterface(path);
+                exif = new ExifInterface(path.startsWith("file://") ? path.substring(7) : path);
                 Bitmap rotateBitmap = null;
                 int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                 switch (orientation) {
@@ -134,6 +134,9 @@ public class ImageLoader extends AsyncTask<Void, Void, Void> {
 					// Removes the partly written file so a later exists() check does not treat it
 					// as a hit.
 					cacheFile.delete();
+				} else {
+					// Likewise a cached file that no longer decodes, so the next load fetches again.
+					((FileSource) source).file.delete();
 				}
 				throw new IOException("Bitmap loading Failed");
 			}
@@ -151,6 +154,9 @@ public class ImageLoader extends AsyncTask<Void, Void, Void> {
 			target.configureOptions(options);
 			options.inJustDecodeBounds = false;
 			Bitmap shrunken =  given.decodeImage(options, null);
+			if (shrunken == null) {
+				throw new IOException("Bitmap loading Failed");
+			}
             target.postImageLoaded(rotate(given.url(), shrunken));
 		}
 	}

@@ -41,19 +41,19 @@ public class ImageViewTarget extends Target {
                     width = imageView.getMeasuredWidth();
                     height = 0;
                     if (width == 0) {
-                        // Not yet measurable, so fall back to the screen width in dp.
-                        width = (int) (Resources.getSystem().getDisplayMetrics().widthPixels / Resources.getSystem().getDisplayMetrics().density);
+                        // Not yet measurable, so fall back to the screen width in pixels.
+                        width = Resources.getSystem().getDisplayMetrics().widthPixels;
                     }
                 } else {
                     width = 0;
                     height = imageView.getMeasuredHeight();
                     if (height == 0) {
-                        height = (int) (Resources.getSystem().getDisplayMetrics().heightPixels / Resources.getSystem().getDisplayMetrics().density);
+                        height = Resources.getSystem().getDisplayMetrics().heightPixels;
                     }
                 }
             } else {
-                width = (int) (imageView.getMeasuredWidth() / Resources.getSystem().getDisplayMetrics().density);
-                height = (int) (imageView.getMeasuredHeight() / Resources.getSystem().getDisplayMetrics().density);
+                width = imageView.getMeasuredWidth();
+                height = imageView.getMeasuredHeight();
             }
             // Any side still zero is bounded by the screen size in pixels.
             if (width == 0) {

@@ -19,9 +19,9 @@ public class SniffingInputStream extends InputStream {
 
     @Override
     public synchronized int read() throws IOException {
-        // Single-byte reads are forwarded as a one-byte buffer.
+        // Single-byte reads are forwarded as a one-byte buffer, end of stream as -1.
         int value = wrapped.read();
-        sniffer.onRead(1, new byte[]{(byte) value}, 0, 1);
+        sniffer.onRead(value < 0 ? -1 : 1, new byte[]{(byte) value}, 0, 1);
         return value;
     }
 
@@ -35,7 +35,9 @@ public class SniffingInputStream extends InputStream {
 
     @Override
     public void close() throws IOException {
-        super.close();
+        if (wrapped != null) {
+            wrapped.close();
+        }
         // Closing the stream is what closes the sniffer.
         sniffer.close();
     }

@@ -1,5 +1,7 @@
 package papyrus.warhol;
 
+import java.util.Objects;
+
 /** Just a wrapper for a reference to an image loading job */
 public class TaskRef {
 	Target target;
@@ -15,11 +17,11 @@ public class TaskRef {
 	public boolean equals(final Object o) {
 		if (o instanceof TaskRef) {
 			TaskRef ref = (TaskRef) o;
-			return (ref.loader.equals(loader) &&
-				ref.source.equals(source) &&
-				ref.placeholder.equals(placeholder) &&
-				ref.error.equals(error) &&
-				ref.target.equals(target));
+			return (Objects.equals(ref.loader, loader) &&
+				Objects.equals(ref.source, source) &&
+				Objects.equals(ref.placeholder, placeholder) &&
+				Objects.equals(ref.error, error) &&
+				Objects.equals(ref.target, target));
 		}
 		return false;
 	}

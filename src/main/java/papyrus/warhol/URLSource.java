@@ -25,7 +25,7 @@ public class URLSource extends Source {
     /**
      * resolves a single redirect of the url location with a HEAD request, without touching the data from the stream
      * @param location the img url location
-     * @return the redirect target, or the given location if there is none
+     * @return the redirect target, resolved against the location, or the given location if there is none
      */
     private String resolveRedirectedUrl(final String location) {
         // Opens a separate HEAD connection so the later GET stream is not read early. Follows one
@@ -38,7 +38,7 @@ public class URLSource extends Source {
             conn.connect();
             final String field = conn.getHeaderField("Location");
             if(!TextUtils.isEmpty(field)) {
-                return field;
+                return new URL(url, field).toString();
             }
         } catch (final IOException e){
             return location;
@@ -92,6 +92,12 @@ public class URLSource extends Source {
         // download the image.
         InputStream stream = createInputStream(url(), sniffer);
         Bitmap decoded = BitmapFactory.decodeStream(stream, null, options);
+        try {
+            if (stream != null) {
+                stream.close();
+            }
+        } catch (IOException ignored) {
+        }
         return decoded;
     }
 }
