@@ -47,23 +47,8 @@ public class WarholTest {
 
     @Test
     public void loadsUrlIntoViewAndCachesFile() throws Exception {
-        Bitmap red = Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888);
-        new Canvas(red).drawColor(Color.RED);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        red.compress(Bitmap.CompressFormat.PNG, 100, png);
-        final byte[] bytes = png.toByteArray();
-
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/red.png", exchange -> {
-            boolean head = "HEAD".equals(exchange.getRequestMethod());
-            exchange.sendResponseHeaders(200, head ? -1 : bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                if (!head) {
-                    out.write(bytes);
-                }
-            }
-        });
-        server.start();
+        final byte[] bytes = png(8, 6);
+        HttpServer server = serve(bytes);
         try {
             Application app = RuntimeEnvironment.getApplication();
             Warhol.init(app).diskCache(new TribDiskCache(app));
@@ -71,13 +56,8 @@ public class WarholTest {
             ImageView view = new ImageView(app);
 
             Warhol.load(url).into(view);
-            long end = System.currentTimeMillis() + 10000;
-            while (!(view.getDrawable() instanceof BitmapDrawable) && System.currentTimeMillis() < end) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
 
-            Bitmap shown = ((BitmapDrawable) view.getDrawable()).getBitmap();
+            Bitmap shown = shown(view);
             assertEquals(8, shown.getWidth());
             assertEquals(Color.RED, shown.getPixel(3, 3));
             File cached = new File(app.getFilesDir(), "images/" + Integer.toHexString(url.hashCode()));

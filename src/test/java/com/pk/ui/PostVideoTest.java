@@ -2,7 +2,6 @@ package com.pk.ui;
 
 import android.app.Activity;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -52,7 +51,7 @@ public class PostVideoTest {
         assertNull(Screens.shown(post, R.id.container_video));
         tap(post, Screens.shown(post, R.id.post_image_layout));
         Screens.text(post, "PLAYING ooy0000");
-        OoyalaIMAManager ads = (OoyalaIMAManager) field(find(((FragmentActivity) post), OoyalaVideoFragment.class), "imaManager");
+        OoyalaIMAManager ads = (OoyalaIMAManager) field(Screens.find(((FragmentActivity) post), OoyalaVideoFragment.class), "imaManager");
         assertTrue(ads.getAdUrlOverride().contains("iu=/7287/pknews.video"));
         assertEquals("ooy0000", ads.getAdTagParameters().get("vid"));
 
@@ -112,19 +111,6 @@ public class PostVideoTest {
         Activity post = driver.follow();
         assertTrue(AppDriver.idleUntil(() -> Screens.shown(post, R.id.post_image_layout) != null));
         return post;
-    }
-
-    private static Fragment find(FragmentActivity activity, Class<?> type) {
-        return find(activity.getSupportFragmentManager().getFragments(), type);
-    }
-
-    private static Fragment find(java.util.List<Fragment> fragments, Class<?> type) {
-        for (Fragment fragment : fragments) {
-            if (type.isInstance(fragment)) return fragment;
-            Fragment child = find(fragment.getChildFragmentManager().getFragments(), type);
-            if (child != null) return child;
-        }
-        return null;
     }
 
     private static Object field(Object target, String name) throws Exception {

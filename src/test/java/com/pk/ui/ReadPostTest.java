@@ -157,10 +157,7 @@ public class ReadPostTest {
         driver.start(AppDriver.deepLinkIntent("pknews://post?url=" + BASE + "/news/city-council-approves-new-bike-lanes-downtown/"));
         FragmentActivity solo = driver.follow();
         Screens.text(solo, "City council approves new bike lanes downtown");
-        NativePostFragment page = null;
-        for (Fragment fragment : solo.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof NativePostFragment) page = (NativePostFragment) fragment;
-        }
+        NativePostFragment page = (NativePostFragment) Screens.find(solo, NativePostFragment.class);
         SwipeRefreshLayout spinner = Screens.shown(solo, R.id.refresh_layout);
         spinner.setRefreshing(true);
         page.onRefresh();
