@@ -72,13 +72,7 @@ public class MainNavigationTest {
     public void theThirdLaunchOffersToChooseAlerts() {
         Prefs.incrementAppLaunchCount();
         Prefs.incrementAppLaunchCount();
-        MainActivity main = Screens.main(driver);
-        Activity alert = driver.follow();
-        assertTrue(alert instanceof PapyrusAlertActivity);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        AppDriver.click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
-        driver.settle(alert);
-        Screens.text(main, "Allow Notifications");
+        acceptTheAlertsOffer();
     }
 
     @Test
@@ -88,13 +82,7 @@ public class MainNavigationTest {
         old.tag = "retired-tag";
         old.title = "Retired";
         PushTags.set(java.util.Collections.singletonList(old));
-        MainActivity main = Screens.main(driver);
-        Activity alert = driver.follow();
-        assertTrue(alert instanceof PapyrusAlertActivity);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        AppDriver.click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
-        driver.settle(alert);
-        Screens.text(main, "Allow Notifications");
+        acceptTheAlertsOffer();
         // The server's tags replace the stored ones.
         assertTrue(AppDriver.idleUntil(() -> PushTags.get().size() > 1 && !PushTags.get().contains(old)));
     }
@@ -117,5 +105,16 @@ public class MainNavigationTest {
             }
         }
         return false;
+    }
+
+    /** The main screen comes up with the offer to choose alerts; its yes leads to the alert settings. */
+    private void acceptTheAlertsOffer() {
+        MainActivity main = Screens.main(driver);
+        Activity alert = driver.follow();
+        assertTrue(alert instanceof PapyrusAlertActivity);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        AppDriver.click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        driver.settle(alert);
+        Screens.text(main, "Allow Notifications");
     }
 }
