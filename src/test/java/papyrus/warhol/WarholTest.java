@@ -40,7 +40,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Job 31: images from a URL or a file reach their views, through the disk cache for a URL. */
+/** Images from a URL or a file reach their views, through the disk cache for a URL. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WarholTest {

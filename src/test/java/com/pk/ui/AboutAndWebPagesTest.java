@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 25: the About screen and the station's contact, terms and privacy pages. */
+/** The About screen and the station's contact, terms and privacy pages. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutAndWebPagesTest {
 

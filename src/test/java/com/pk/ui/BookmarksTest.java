@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 9: the row's bookmark icon saves a post (a dialog the first time, a toast after); Saved lists it,
+ * The row's bookmark icon saves a post (a dialog the first time, a toast after); Saved lists it,
  * and the posts a saved link names.
  */
 @RunWith(RobolectricTestRunner.class)

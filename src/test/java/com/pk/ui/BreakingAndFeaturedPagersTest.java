@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The post pagers of jobs 16 (breaking news, the title following the page) and 6 (featured). */
+/** The post pagers of breaking news (the title following the page) and featured stories. */
 @RunWith(RobolectricTestRunner.class)
 public class BreakingAndFeaturedPagersTest {
 

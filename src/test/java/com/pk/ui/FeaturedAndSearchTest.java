@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 6 (featured stories) and 10 (search), with a search that matches nothing. */
+/** Featured stories and search, with a search that matches nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class FeaturedAndSearchTest {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5 (Latest News), 16 (breaking news), 22 (feedback prompt) and 23 (sponsored rows). */
+/** Latest News, breaking news, the feedback prompt and sponsored rows. */
 @RunWith(RobolectricTestRunner.class)
 public class LatestNewsTest {
 

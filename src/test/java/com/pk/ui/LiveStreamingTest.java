@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 20: Watch Live lists the live streams and plays the chosen one. */
+/** Watch Live lists the live streams and plays the chosen one. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveStreamingTest {
 

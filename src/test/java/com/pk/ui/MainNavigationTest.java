@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 4 (drawer navigation, unread badge, the notifications and changed-tags prompts), 26 (share the app) and 29 (analytics). */
+/** Drawer navigation (unread badge, the notifications and changed-tags prompts), sharing the app and analytics. */
 @RunWith(RobolectricTestRunner.class)
 public class MainNavigationTest {
 

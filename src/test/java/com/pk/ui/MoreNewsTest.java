@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertTrue;
 
-/** Job 7: a tab per menu category, the subcategory drawer on a second tap of the selected tab. */
+/** A tab per menu category, the subcategory drawer on a second tap of the selected tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreNewsTest {
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 11 (My News preferences), 12 (My News tabs) and 13 (Near Me, also with location denied). */
+/** My News preferences, My News tabs and Near Me (also with location denied). */
 @RunWith(RobolectricTestRunner.class)
 public class MyNewsTest {
 

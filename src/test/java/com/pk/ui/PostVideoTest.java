@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 19: the video of a post, started from the post's header. */
+/** The video of a post, started from the post's header. */
 @RunWith(RobolectricTestRunner.class)
 public class PostVideoTest {
 

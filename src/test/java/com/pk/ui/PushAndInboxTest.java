@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 14 (push alert settings) and 15 (message center). */
+/** Push alert settings and the message center. */
 @RunWith(RobolectricTestRunner.class)
 public class PushAndInboxTest {
 

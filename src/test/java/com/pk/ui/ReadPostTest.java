@@ -41,8 +41,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 8 (reading posts: pager, body, gallery, read marks, the Saved pager, a post by link, pull
- * to refresh), 23 (the sponsored detail page) and 24 (recommendations under a post).
+ * Reading posts (pager, body, gallery, read marks, the Saved pager, a post by link, pull to
+ * refresh), the sponsored detail page and recommendations under a post.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReadPostTest {

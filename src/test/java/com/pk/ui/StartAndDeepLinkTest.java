@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 (the sponsor splash), 2 (coach marks) and 3 (deep links), from the splash as the system starts it. */
+/** The sponsor splash, coach marks and deep links, from the splash as the system starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndDeepLinkTest {
 

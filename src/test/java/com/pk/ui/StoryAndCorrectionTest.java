@@ -34,7 +34,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 21: a story with a picture sent from Share Tips, and a correction to a post. */
+/** A story with a picture sent from Share Tips, and a correction to a post. */
 @RunWith(RobolectricTestRunner.class)
 public class StoryAndCorrectionTest {
 

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 18: the traffic page, and its message when offline. */
+/** The traffic page, and its message when offline. */
 @RunWith(RobolectricTestRunner.class)
 public class TrafficTest {
 

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 17 (weather: today, units, details, forecast, alerts, radar, links) and job 18 (traffic). */
+/** Weather (today, units, details, forecast, alerts, radar, links) and traffic. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherTest {
 
