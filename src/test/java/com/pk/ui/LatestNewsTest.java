@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.pk.AppDriver;
 import com.pk.R;
 import com.pk.data.cache.Prefs;
+import com.pk.data.model.Post;
 import com.pk.ui.activity.BreakingNewsActivity;
 import com.pk.ui.activity.BreakingNewsPostActivity;
 import com.pk.ui.activity.MainActivity;
@@ -43,8 +44,8 @@ public class LatestNewsTest {
         assertEquals("2", ((TextView) main.findViewById(R.id.label_new_post_count)).getText().toString());
         assertEquals("new posts", ((TextView) main.findViewById(R.id.label_new_posts)).getText().toString());
         // Every fifth row is the sponsored slot.
-        assertEquals(101, list.getAdapter().getItemViewType(4));
-        assertEquals(100, list.getAdapter().getItemViewType(5));
+        assertEquals(Post.TYPE_NATIVO, list.getAdapter().getItemViewType(4));
+        assertEquals(Post.TYPE_TRIB, list.getAdapter().getItemViewType(5));
         // The banner slot below the list shows the list's ad.
         Screens.text(main, "Ad /7287/m.pknw/home");
         // Scrolling to the end brings the next pages, up to all of the backend's posts.

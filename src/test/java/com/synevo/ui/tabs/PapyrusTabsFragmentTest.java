@@ -97,10 +97,10 @@ public class PapyrusTabsFragmentTest {
         activity.show(tabs);
         shadowOf(Looper.getMainLooper()).idle();
 
-        SlidingTabLayout tabRow = (SlidingTabLayout) activity.findViewById(R.id.toolbar_tabs);
+        SlidingTabLayout tabRow = activity.findViewById(R.id.toolbar_tabs);
         assertEquals(View.VISIBLE, tabRow.getVisibility());
         assertEquals(2, tabRow.getTabStrip().getChildCount());
-        ViewPager pager = (ViewPager) tabs.getView().findViewById(R.id.papyrus_pager);
+        ViewPager pager = tabs.getView().findViewById(R.id.papyrus_pager);
 
         View sportsTab = tabRow.getTabStrip().getChildAt(1);
         sportsTab.performClick();
