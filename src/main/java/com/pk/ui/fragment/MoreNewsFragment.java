@@ -51,7 +51,7 @@ public class MoreNewsFragment extends TribTabsFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        final MessageView messageView = (MessageView) view.findViewById(R.id.message_view);
+        final MessageView messageView = view.findViewById(R.id.message_view);
         Analytics.trackMoreNewsView();
         Wordpress.fetchMenu(MENU_NAME, new TribCallback<Menu>() {
             @Override

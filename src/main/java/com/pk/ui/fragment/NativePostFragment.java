@@ -170,7 +170,7 @@ public class NativePostFragment extends PostFragment implements PostContentAdapt
             // The post is restored from the "POST" argument if it is not set yet, because the
             // bookmark action needs its id.
             if(post == null) {
-                this.post = (TribunePost) getArguments().getParcelable("POST");
+                this.post = getArguments().getParcelable("POST");
             }
             setActions(new PapyrusToolbar.Action(Bookmarks.contains(post.id) ? R.drawable.bookmark_selected : R.drawable.bookmark_unselected, new View.OnClickListener() {
                 @Override
@@ -268,7 +268,7 @@ public class NativePostFragment extends PostFragment implements PostContentAdapt
             return (int)(ret > 100 ? 100 : ret);
         }
         else {
-            return (int)0;
+            return 0;
         }
     }
 }

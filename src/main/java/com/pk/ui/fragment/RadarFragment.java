@@ -116,7 +116,7 @@ public class RadarFragment extends PapyrusFragment implements WSIMapViewDelegate
     }
 
     private void initWSIMapView(Bundle savedInstanceState, View content) {
-        mMapView = (WSIMapView)content.findViewById(R.id.map_view);
+        mMapView = content.findViewById(R.id.map_view);
         mMapView.setMemberIdAndMapId("1322","0034");
         mMapView.setDelegate(this);
 

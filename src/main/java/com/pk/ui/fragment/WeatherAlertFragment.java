@@ -39,7 +39,7 @@ public class WeatherAlertFragment extends PapyrusFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Bundle args = getArguments();
-        LinearLayout layout = (LinearLayout) view.findViewById(R.id.layout_alerts);
+        LinearLayout layout = view.findViewById(R.id.layout_alerts);
         // Alerts are read from the "Alerts" parcelable list, not from the NUM_ALERTS/ALERT_ keys
         // declared above. The arguments must contain this list.
         alerts = args.getParcelableArrayList("Alerts");

@@ -57,13 +57,13 @@ public class LegacyWebVideoFragment extends VideoStreamingFragment implements Ca
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        mWebView = (WebView) view.findViewById(R.id.web_view);
+        mWebView = view.findViewById(R.id.web_view);
         mWebView.setBackgroundColor(getResources().getColor(android.R.color.black));
         mWebView.setWebViewClient(new WebViewClient());
         mWebView.setWebChromeClient(new WebChromeClient());
         mWebView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         mWebView.getSettings().setJavaScriptEnabled(true);
-        mPlayView = (ImageView) view.findViewById(R.id.play_view);
+        mPlayView = view.findViewById(R.id.play_view);
 
         // mShouldPlay is set by onDisplayed when it ran before the view existed. Without network
         // plus Wi-Fi, the play button shows only if loadData already ran.
