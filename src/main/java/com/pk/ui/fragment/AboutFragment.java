@@ -53,9 +53,7 @@ public class AboutFragment extends PapyrusToolbarFragment {
      * Shows the app name from resources.
      */
     private String getStationName() {
-        String stationName = getResources().getString(R.string.app_name);
-
-        return stationName;
+        return getResources().getString(R.string.app_name);
     }
 
     /**

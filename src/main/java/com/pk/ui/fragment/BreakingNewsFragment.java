@@ -30,8 +30,7 @@ public class BreakingNewsFragment extends PapyrusFragment {
 
 
     public static BreakingNewsFragment newInstance(){
-        BreakingNewsFragment fragment = new BreakingNewsFragment();
-        return fragment;
+        return new BreakingNewsFragment();
     }
 
     @Override
