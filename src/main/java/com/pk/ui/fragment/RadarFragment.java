@@ -253,7 +253,7 @@ public class RadarFragment extends PapyrusFragment implements WSIMapViewDelegate
     public void onGeoOverlayUpdateFailed(WSIMapGeoOverlay geoOverlay) {}
 
     @Override
-    public boolean onShowGeoCalloutView(View arg0, GeoDataType arg1) {
+    public boolean onShowGeoCalloutView(View calloutView, GeoDataType geoDataType) {
         return false;
     }
 
