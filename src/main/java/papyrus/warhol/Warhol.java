@@ -70,23 +70,19 @@ public class Warhol {
     }
 
     public static TaskBuilder load(String url) {
-        TaskBuilder task = TaskBuilder.source(url);
-        return task;
+        return TaskBuilder.source(url);
     }
 
     public static TaskBuilder load(Uri url) {
-        TaskBuilder task = TaskBuilder.source(url);
-        return task;
+        return TaskBuilder.source(url);
     }
 
     public static TaskBuilder load(int resource) {
-        TaskBuilder task = TaskBuilder.source(resource);
-        return task;
+        return TaskBuilder.source(resource);
     }
 
     public static TaskBuilder load(File file) {
-        TaskBuilder task = TaskBuilder.source(file);
-        return task;
+        return TaskBuilder.source(file);
     }
 
     public static void clear(ImageView imageView) {
