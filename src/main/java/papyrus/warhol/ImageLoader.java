@@ -62,9 +62,9 @@ public class ImageLoader extends AsyncTask<Void, Void, Void> {
 	 * Fallback loader: a failure while showing the error image is swallowed, and a null source
 	 * does nothing.
 	 */
-	private void load(final Source source, final Target given) {
+	private void load(final Source source, final Target target) {
 		try {
-			loadOrThrow(source, given);
+			loadOrThrow(source, target);
 		} catch (IOException ignore) {
 
 		}
