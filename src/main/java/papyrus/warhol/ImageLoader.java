@@ -79,26 +79,22 @@ public class ImageLoader extends AsyncTask<Void, Void, Void> {
         if (!TextUtils.isEmpty(path)) {
             try {
                 exif = new ExifInterface(path.startsWith("file://") ? path.substring(7) : path);
-                Bitmap rotateBitmap = null;
                 int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                 switch (orientation) {
                     case ExifInterface.ORIENTATION_ROTATE_90:
                         Matrix matrix = new Matrix();
                         matrix.postRotate(90);
-                        rotateBitmap = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
-                        source = rotateBitmap;
+                        source = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
                         break;
                     case ExifInterface.ORIENTATION_ROTATE_180:
                         Matrix matrix2 = new Matrix();
                         matrix2.postRotate(180);
-                        rotateBitmap = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix2, true);
-                        source = rotateBitmap;
+                        source = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix2, true);
                         break;
                     case ExifInterface.ORIENTATION_ROTATE_270:
                         Matrix matrix3 = new Matrix();
                         matrix3.postRotate(270);
-                        rotateBitmap = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix3, true);
-                        source = rotateBitmap;
+                        source = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix3, true);
                         break;
                     default:
                         break;
