@@ -345,8 +345,8 @@ public class Wordpress {
 
         } else {
             // Same offline pattern as weather: the call is created but never enqueued.
-            final Call<Data<List<TribunePost>>> weatherCall = WordpressAPI.get().getLiveStream();
-            callback.prepare(weatherCall);
+            final Call<Data<List<TribunePost>>> liveStreamCall = WordpressAPI.get().getLiveStream();
+            callback.prepare(liveStreamCall);
             callback.onNoNetwork();
         }
     }
@@ -530,8 +530,8 @@ public class Wordpress {
                     });
 
         } else {
-            final Call<Data<List<Param>>> weatherCall = WordpressAPI.get().getCorrectionParams();
-            callback.prepare(weatherCall);
+            final Call<Data<List<Param>>> correctionParamsCall = WordpressAPI.get().getCorrectionParams();
+            callback.prepare(correctionParamsCall);
             callback.onNoNetwork();
         }
     }
