@@ -33,11 +33,11 @@ public class MyNewsPrefs {
         PapyrusExecutor.background(new Runnable() {
             @Override
             public void run() {
-                final List<MenuItem> posts = get();
+                final List<MenuItem> items = get();
                 PapyrusExecutor.ui(new Runnable() {
                     @Override
                     public void run() {
-                        valueCallback.onReceiveValue(posts);
+                        valueCallback.onReceiveValue(items);
                     }
                 });
             }
