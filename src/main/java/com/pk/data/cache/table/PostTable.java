@@ -137,13 +137,13 @@ public class PostTable extends CacheTable<TribunePost> {
         return result;
     }
 
-    public List<TribunePost> queryPostsCreatedBefore(Calendar _24HoursAgo) {
+    public List<TribunePost> queryPostsCreatedBefore(Calendar dateThreshold) {
         // CREATED is compared as text. The result is only chronological if stored dates and
         // format_date_in share a layout that sorts like time (year first). The formatter uses
         // Locale.US to keep digits ASCII, and it formats in GMT, as the dates are stored.
         SimpleDateFormat format = new SimpleDateFormat(Res.string(R.string.format_date_in), Locale.US);
         format.setTimeZone(TimeZone.getTimeZone("GMT"));
-        Cursor cursor = cache().query(tableName(), "CREATED<?", format.format(_24HoursAgo.getTime()));
+        Cursor cursor = cache().query(tableName(), "CREATED<?", format.format(dateThreshold.getTime()));
         List<TribunePost> result = new ArrayList<TribunePost>();
         if (cursor.moveToFirst()){
             do {
