@@ -53,7 +53,7 @@ public class TaboolaAPI extends BaseAPI {
                 @Query("source.id") String srcId,
                 @Query("source.url") String srcUrl,
                 @Query("source.placement") String srcPlacement,
-                @Query("rec.visible") boolean recurring,
+                @Query("rec.visible") boolean recVisible,
                 @Query("device.id") String advertisingId);
 
         @GET("1.1/json/{id}/recommendations.notify-visible")
