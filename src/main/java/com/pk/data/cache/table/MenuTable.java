@@ -77,10 +77,10 @@ public class MenuTable extends CollectionTable<Menu, MenuItem>{
     /**
      * Always returns a Menu, never null. The name comes from the argument, not from stored rows.
      */
-    public Menu query(String navigation_menu){
+    public Menu query(String menuName){
         Menu result = new Menu();
-        result.name = navigation_menu;
-        result.items = queryByParentID(navigation_menu);
+        result.name = menuName;
+        result.items = queryByParentID(menuName);
         return result;
     }
 }
