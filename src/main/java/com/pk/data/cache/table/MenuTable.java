@@ -19,12 +19,12 @@ public class MenuTable extends CollectionTable<Menu, MenuItem>{
      */
     private static SoftReference<MenuTable> instance = new SoftReference<MenuTable>(null);
     public static MenuTable get(){
-        MenuTable casted = instance.get();
-        if (casted == null){
-            casted = new MenuTable();
-            instance = new SoftReference<MenuTable>(casted);
+        MenuTable table = instance.get();
+        if (table == null){
+            table = new MenuTable();
+            instance = new SoftReference<MenuTable>(table);
         }
-        return casted;
+        return table;
     }
 
     @Override

@@ -15,12 +15,12 @@ import java.lang.ref.SoftReference;
 public class MyNewsPrefsTable extends CacheTable<MenuItem>{
     private static SoftReference<MyNewsPrefsTable> instance = new SoftReference<MyNewsPrefsTable>(null);
     public static MyNewsPrefsTable get(){
-        MyNewsPrefsTable casted = instance.get();
-        if (casted == null){
-            casted = new MyNewsPrefsTable();
-            instance = new SoftReference<MyNewsPrefsTable>(casted);
+        MyNewsPrefsTable table = instance.get();
+        if (table == null){
+            table = new MyNewsPrefsTable();
+            instance = new SoftReference<MyNewsPrefsTable>(table);
         }
-        return casted;
+        return table;
     }
 
     @Override

@@ -18,12 +18,12 @@ import java.util.List;
 public class PostCategoryTable extends RelationTable<TribunePost, Category> {
     private static SoftReference<PostCategoryTable> instance = new SoftReference<PostCategoryTable>(null);
     public static PostCategoryTable get(){
-        PostCategoryTable casted = instance.get();
-        if (casted == null){
-            casted = new PostCategoryTable();
-            instance = new SoftReference<PostCategoryTable>(casted);
+        PostCategoryTable table = instance.get();
+        if (table == null){
+            table = new PostCategoryTable();
+            instance = new SoftReference<PostCategoryTable>(table);
         }
-        return casted;
+        return table;
     }
 
     @Override

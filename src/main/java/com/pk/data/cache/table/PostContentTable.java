@@ -16,12 +16,12 @@ import java.lang.ref.SoftReference;
 public class PostContentTable extends CollectionTable<TribunePost, ContentItem> {
     private static SoftReference<PostContentTable> instance = new SoftReference<PostContentTable>(null);
     public static PostContentTable get(){
-        PostContentTable casted = instance.get();
-        if (casted == null){
-            casted = new PostContentTable();
-            instance = new SoftReference<PostContentTable>(casted);
+        PostContentTable table = instance.get();
+        if (table == null){
+            table = new PostContentTable();
+            instance = new SoftReference<PostContentTable>(table);
         }
-        return casted;
+        return table;
     }
 
     @Override

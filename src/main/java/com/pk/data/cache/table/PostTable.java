@@ -24,12 +24,12 @@ import java.util.TimeZone;
 public class PostTable extends CacheTable<TribunePost> {
     private static SoftReference<PostTable> instance = new SoftReference<PostTable>(null);
     public static PostTable get(){
-        PostTable casted = instance.get();
-        if (casted == null){
-            casted = new PostTable();
-            instance = new SoftReference<PostTable>(casted);
+        PostTable table = instance.get();
+        if (table == null){
+            table = new PostTable();
+            instance = new SoftReference<PostTable>(table);
         }
-        return casted;
+        return table;
     }
 
     @Override

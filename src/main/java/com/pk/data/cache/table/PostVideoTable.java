@@ -15,12 +15,12 @@ import java.lang.ref.SoftReference;
 public class PostVideoTable extends CollectionTable<TribunePost, VideoItem> {
     private static SoftReference<PostVideoTable> instance = new SoftReference<PostVideoTable>(null);
     public static PostVideoTable get(){
-        PostVideoTable casted = instance.get();
-        if (casted == null){
-            casted = new PostVideoTable();
-            instance = new SoftReference<PostVideoTable>(casted);
+        PostVideoTable table = instance.get();
+        if (table == null){
+            table = new PostVideoTable();
+            instance = new SoftReference<PostVideoTable>(table);
         }
-        return casted;
+        return table;
     }
 
     @Override

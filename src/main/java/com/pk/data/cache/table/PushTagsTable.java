@@ -17,12 +17,12 @@ import java.util.List;
 public class PushTagsTable extends CacheTable<UATag> {
     private static SoftReference<PushTagsTable> instance = new SoftReference<PushTagsTable>(null);
     public static PushTagsTable get(){
-        PushTagsTable casted = instance.get();
-        if (casted == null){
-            casted = new PushTagsTable();
-            instance = new SoftReference<PushTagsTable>(casted);
+        PushTagsTable table = instance.get();
+        if (table == null){
+            table = new PushTagsTable();
+            instance = new SoftReference<PushTagsTable>(table);
         }
-        return casted;
+        return table;
     }
 
     @Override

@@ -13,12 +13,12 @@ import java.lang.ref.SoftReference;
 public class ReadTable extends CacheTable<String> {
     private static SoftReference<ReadTable> instance = new SoftReference<ReadTable>(null);
     public static ReadTable get(){
-        ReadTable casted = instance.get();
-        if (casted == null){
-            casted = new ReadTable();
-            instance = new SoftReference<ReadTable>(casted);
+        ReadTable table = instance.get();
+        if (table == null){
+            table = new ReadTable();
+            instance = new SoftReference<ReadTable>(table);
         }
-        return casted;
+        return table;
     }
 
     @Override

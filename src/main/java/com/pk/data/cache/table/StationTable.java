@@ -14,12 +14,12 @@ import java.lang.ref.SoftReference;
 public class StationTable extends CacheTable<Station> {
     private static SoftReference<StationTable> instance = new SoftReference<StationTable>(null);
     public static StationTable get(){
-        StationTable casted = instance.get();
-        if (casted == null){
-            casted = new StationTable();
-            instance = new SoftReference<StationTable>(casted);
+        StationTable table = instance.get();
+        if (table == null){
+            table = new StationTable();
+            instance = new SoftReference<StationTable>(table);
         }
-        return casted;
+        return table;
     }
 
     @Override
