@@ -132,8 +132,7 @@ public class Cache extends SQLiteOpenHelper {
             public void run() {
                 // Runs on a background thread, so cleanup() returns before the disk cache is
                 // pruned.
-                final TribDiskCache cache = new TribDiskCache(App.get());
-                cache.cleanup();
+                new TribDiskCache(App.get()).cleanup();
             }
         });
     }

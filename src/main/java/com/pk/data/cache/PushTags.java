@@ -109,7 +109,6 @@ public class PushTags {
 
     public static boolean isCurrentLocationRegistered() {
         // Expects the current-location row to exist; a null here throws.
-        final UATag tag = PushTagsTable.get().currentLocationTag();
-        return tag.registered;
+        return PushTagsTable.get().currentLocationTag().registered;
     }
 }
