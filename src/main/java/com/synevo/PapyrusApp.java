@@ -30,7 +30,7 @@ public class PapyrusApp extends Application {
      * counts as not connected.
      */
     public static boolean isNetworkConnected() {
-        NetworkInfo networkInfo = ((PapyrusApp)get()).mConnectivityManager.getActiveNetworkInfo();
+        NetworkInfo networkInfo = get().mConnectivityManager.getActiveNetworkInfo();
         return networkInfo != null && networkInfo.isConnected();
     }
 }
