@@ -48,8 +48,7 @@ public abstract class PapyrusFragment extends android.support.v4.app.Fragment im
         // add works at the tail and pop at the head, so queued tasks run oldest first. A task
         // queued while this loop runs is run in the same pass.
         while (taskQueue.size() > 0) {
-            Runnable run = taskQueue.pop();
-            run.run();
+            taskQueue.pop().run();
         }
     }
 
@@ -79,7 +78,7 @@ public abstract class PapyrusFragment extends android.support.v4.app.Fragment im
         try {
             return (PapyrusActivity)this.getActivity();
         } catch (ClassCastException e) {
-            throw new ClassCastException(String.format("%s must inherit from BaseActivity", new Object[] {this.getActivity().getClass().getName()}));
+            throw new ClassCastException(String.format("%s must inherit from BaseActivity", this.getActivity().getClass().getName()));
         }
     }
 
