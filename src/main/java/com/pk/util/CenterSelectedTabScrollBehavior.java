@@ -32,11 +32,9 @@ public class CenterSelectedTabScrollBehavior extends TabScrollBehavior {
         View selectedTab = tabAtPosition(mTabStrip, position);
         if (selectedTab != null) {
 
-            int extraOffset = positionOffset;
-
             // e.g. a 1080 px screen and a tab at left 900 with no offset scrolls to 630, leaving
             // the tab 270 px from the left edge.
-            int targetScrollX = selectedTab.getLeft()  - screenwidth / 4 + extraOffset;
+            int targetScrollX = selectedTab.getLeft()  - screenwidth / 4 + positionOffset;
 
             slidingTabLayout.scrollTo(targetScrollX, 0);
         }
