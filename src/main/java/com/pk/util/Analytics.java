@@ -105,11 +105,6 @@ public class Analytics {
     private static final String ACTION_CATEGORY_SCREEN = "Category Screen";
     private static final String ACTION_ARTICLE_SCREEN = "Article Screen";
 
-    /**
-     * Used as an event action, not a category, in the two video-start methods.
-     */
-    private static final String CATEGORY_VIDEO_NAMES = "Video Names";
-
     private enum Trackers {
         LOCAL_TRACKER, GLOBAL_TRACKER
     }
@@ -410,7 +405,7 @@ public class Analytics {
                 .build());
         track(new HitBuilders.EventBuilder()
                 .setCategory(CATEGORY_ARTICLE)
-                .setAction(CATEGORY_VIDEO_NAMES)
+                .setAction(ACTION_VIDEO_NAMES)
                 .setLabel(String.format("Native: %s", videoName))
                 .build());
     }
@@ -436,7 +431,7 @@ public class Analytics {
                 .build());
         track(new HitBuilders.EventBuilder()
                 .setCategory(CATEGORY_ARTICLE)
-                .setAction(CATEGORY_VIDEO_NAMES)
+                .setAction(ACTION_VIDEO_NAMES)
                 .setLabel(String.format("Web: %s", videoName))
                 .build());
     }
