@@ -94,9 +94,9 @@ public abstract class PostAdapter extends RecyclerView.Adapter<PostAdapter.ViewH
 
         if(viewType == TYPE_FEEDBACK) {
             holder = new FeedbackPromptViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_feedback, parent, false));
-        } else if(viewType == 100) {
+        } else if(viewType == Post.TYPE_TRIB) {
             holder = new PostViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_post_preview, parent, false));
-        } else if(viewType == 101) {
+        } else if(viewType == Post.TYPE_NATIVO) {
             holder = new NativoViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_post_preview, parent,  false));
         } else {
             holder = new LoadingViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_loading, parent, false));
