@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
 
@@ -51,7 +52,7 @@ public class TabIndicatorDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        // -3 is PixelFormat.TRANSLUCENT, because the faded edges leave pixels partly see-through.
-        return -3;
+        // Translucent, because the faded edges leave pixels partly see-through.
+        return PixelFormat.TRANSLUCENT;
     }
 }
