@@ -18,7 +18,7 @@ public class BaseActivity extends PapyrusToolbarActivity {
 	protected void configureSnackbar(Snackbar snackbar) {
 		// The line limit is raised so long messages wrap instead of being cut off after the
 		// default few lines.
-		TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+		TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
 		textView.setTextColor(Color.WHITE);
 		textView.setMaxLines(10);
 	}

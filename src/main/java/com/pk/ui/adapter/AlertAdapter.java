@@ -83,8 +83,8 @@ public class AlertAdapter extends ArrayAdapter<AlertAdapter.CountyRow> {
 
         public void bind(View view) {
             ButterKnife.bind(view);
-            mCounty = (TextView) view.findViewById(R.id.label_county);
-            mHeadline = (TextView) view.findViewById(R.id.label_headline);
+            mCounty = view.findViewById(R.id.label_county);
+            mHeadline = view.findViewById(R.id.label_headline);
         }
 
         public void bind(CountyRow row) {

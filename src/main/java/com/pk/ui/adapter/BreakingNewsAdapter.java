@@ -52,10 +52,10 @@ public class BreakingNewsAdapter extends RecyclerView.Adapter<BreakingNewsAdapte
 
         public ViewHolder(View itemView) {
             super(itemView);
-            thumbImage = (ImageView) itemView.findViewById(R.id.image_thumb);
-            isVideoImage = (ImageView) itemView.findViewById(R.id.preview_video);
-            titleLabel = (TextView) itemView.findViewById(R.id.preview_title);
-            categoryLabel = (TextView) itemView.findViewById(R.id.preview_category);
+            thumbImage = itemView.findViewById(R.id.image_thumb);
+            isVideoImage = itemView.findViewById(R.id.preview_video);
+            titleLabel = itemView.findViewById(R.id.preview_title);
+            categoryLabel = itemView.findViewById(R.id.preview_category);
         }
 
         void bind(final TribunePost post) {

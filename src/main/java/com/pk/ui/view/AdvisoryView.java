@@ -43,7 +43,7 @@ public class AdvisoryView extends LinearLayout {
         super(context, attributeSet);
         inflate(getContext(), R.layout.advisory, this);
         ButterKnife.bind(this);
-        mText = (TextView) findViewById(R.id.text);
+        mText = findViewById(R.id.text);
         mClickableArea = findViewById(R.id.clickable_area);
 
 

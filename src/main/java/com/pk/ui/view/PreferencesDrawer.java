@@ -40,7 +40,7 @@ public class PreferencesDrawer extends LinearLayout {
         mTabView = inflate(getContext(), R.layout.view_drawer_tab, null);
         addView(mTabView, 0);
         mDrawerTab = mTabView.findViewById(R.id.tab_drawer);
-        mDrawerLabel = (TextView) mTabView.findViewById(R.id.label_drawer);
+        mDrawerLabel = mTabView.findViewById(R.id.label_drawer);
         mDrawerTab.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 if (mDrawerIsOpen) {

@@ -18,8 +18,8 @@ public class ToastView extends FrameLayout {
     public ToastView(Context context) {
         super(context);
         inflate(context, R.layout.view_toast, this);
-        mImage = (ImageView) findViewById(R.id.toast_image);
-        mMessage = (TextView) findViewById(R.id.toast_message);
+        mImage = findViewById(R.id.toast_image);
+        mMessage = findViewById(R.id.toast_message);
     }
 
     /**

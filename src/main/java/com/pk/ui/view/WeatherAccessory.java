@@ -30,8 +30,8 @@ public class WeatherAccessory extends LinearLayout {
     public WeatherAccessory(Context context, AttributeSet attrs) {
         super(context, attrs);
         inflate(getContext(), R.layout.view_weather_toolbar, this);
-        mTemperatureValue = (TextView) findViewById(R.id.temperature_value);
-        mTemperatureSign = (WeatherIconsTextView) findViewById(R.id.temperature_sign);
+        mTemperatureValue = findViewById(R.id.temperature_value);
+        mTemperatureSign = findViewById(R.id.temperature_sign);
 
     }
 

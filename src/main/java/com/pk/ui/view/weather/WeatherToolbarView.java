@@ -30,8 +30,8 @@ public class WeatherToolbarView extends LinearLayout {
         inflate(getContext(), R.layout.view_weather_toolbar, this);
         ButterKnife.bind(this);
 
-        mTemperatureValue = (TextView) findViewById(R.id.temperature_value);
-        mTemperatureSign = (WeatherIconsTextView) findViewById(R.id.temperature_sign);
+        mTemperatureValue = findViewById(R.id.temperature_value);
+        mTemperatureSign = findViewById(R.id.temperature_sign);
     }
 
     /**
