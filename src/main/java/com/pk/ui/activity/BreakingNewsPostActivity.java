@@ -40,7 +40,7 @@ public class BreakingNewsPostActivity extends BaseActivity implements IBackHandl
 		setBackNavigation();
 		ButterKnife.bind(this, setContent(R.layout.pager));
 
-		params = (ParamsBuilder) getIntent().getParcelableExtra("PARAMS_BUILDER");
+		params = getIntent().getParcelableExtra("PARAMS_BUILDER");
 
 		// "start" must be a valid index into posts. It picks both the first page and the first
 		// title.
