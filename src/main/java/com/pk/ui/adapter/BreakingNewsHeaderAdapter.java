@@ -53,8 +53,7 @@ public class BreakingNewsHeaderAdapter extends RecyclerView.Adapter<BreakingNews
         View postView = inflater.inflate(R.layout.item_breaking_news, parent, false);
 
         // Return a new holder instance
-        ViewHolder viewHolder = new ViewHolder(postView);
-        return viewHolder;
+        return new ViewHolder(postView);
     }
 
     @Override
