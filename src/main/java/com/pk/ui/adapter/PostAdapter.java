@@ -114,14 +114,13 @@ public abstract class PostAdapter extends RecyclerView.Adapter<PostAdapter.ViewH
             Post post = postAtIndex(position);
             postHolder.bind(post.tribunePost());
         } else if(holder instanceof NativoViewHolder) {
-            final ViewHolder h = holder;
             Post post = postAtIndex(position);
             // The ad data arrives through a callback. The holder is captured so the bind happens
             // whenever the value is delivered.
             post.nativoPost(new ValueCallback<NativoAdData>() {
                 @Override
                 public void onReceiveValue(NativoAdData value) {
-                    NativoViewHolder nativoHolder = (NativoViewHolder)h;
+                    NativoViewHolder nativoHolder = (NativoViewHolder)holder;
                     nativoHolder.bind(value);
                 }
             });
