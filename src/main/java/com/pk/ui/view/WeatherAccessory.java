@@ -71,8 +71,7 @@ public class WeatherAccessory extends LinearLayout {
         } else {
             mTemperatureValue.setText(Res.string(R.string.degrees_sign_format, mCurrentWeather.attributes.tempF, "F"));
         }
-        int textResId = 0;
         // An empty icon code gives 0. A non-numeric code throws NumberFormatException.
-        mTemperatureSign.setIcon(TextUtils.isEmpty(mCurrentWeather.attributes.iconCode) ? textResId : Integer.parseInt(mCurrentWeather.attributes.iconCode));
+        mTemperatureSign.setIcon(TextUtils.isEmpty(mCurrentWeather.attributes.iconCode) ? 0 : Integer.parseInt(mCurrentWeather.attributes.iconCode));
     }
 }
