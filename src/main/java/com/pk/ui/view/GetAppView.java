@@ -68,17 +68,17 @@ public class GetAppView extends LinearLayout implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            Intent LaunchIntent = null;
+            Intent launchIntent = null;
             // An installed app opens through its launch intent; otherwise, or when it has no
             // launcher activity, the store page for the package opens.
             if (mAppExists) {
                 PackageManager pm = getContext().getPackageManager();
-                LaunchIntent = pm.getLaunchIntentForPackage(mWeatherAppPackage);
+                launchIntent = pm.getLaunchIntentForPackage(mWeatherAppPackage);
             }
-            if (LaunchIntent == null) {
-                LaunchIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + mWeatherAppPackage));
+            if (launchIntent == null) {
+                launchIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + mWeatherAppPackage));
             }
-            getContext().startActivity(LaunchIntent);
+            getContext().startActivity(launchIntent);
         } catch (ActivityNotFoundException e) {
             // When no app handles the market: link, the web store page is opened instead.
             getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + mWeatherAppPackage)));
