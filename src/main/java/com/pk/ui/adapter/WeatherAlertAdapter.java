@@ -77,20 +77,20 @@ public class WeatherAlertAdapter extends RecyclerView.Adapter<WeatherAlertAdapte
     public class ViewHolder extends RecyclerView.ViewHolder {
 
         CountyRow row;
-        String rightValue;
+        String headlineText;
         @BindView(R.id.label_county) TextView county;
         @BindView(R.id.label_headline) TextView headline;
 
         public ViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
-            // Set once per holder. It reads row and rightValue at click time, so it follows
+            // Set once per holder. It reads row and headlineText at click time, so it follows
             // whatever was bound last.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     WeatherAlertActivity.start(row.alerts);
-                    Analytics.trackWeatherAlertClicked(rightValue);
+                    Analytics.trackWeatherAlertClicked(headlineText);
                 }
             });
         }
@@ -100,14 +100,14 @@ public class WeatherAlertAdapter extends RecyclerView.Adapter<WeatherAlertAdapte
             county.setText(row.county);
 
             // Reset on every bind so a recycled holder never keeps a previous row's headline.
-            rightValue = "";
+            headlineText = "";
             if (row.alerts != null) {
                 // One alert shows its title; several show a count, e.g. 3 alerts give "3 WEATHER
                 // ALERTS".
-                if (row.alerts.size() == 1) rightValue = row.alerts.get(0).title;
-                else if (row.alerts.size() > 1) rightValue = row.alerts.size() + " WEATHER ALERTS";
+                if (row.alerts.size() == 1) headlineText = row.alerts.get(0).title;
+                else if (row.alerts.size() > 1) headlineText = row.alerts.size() + " WEATHER ALERTS";
             }
-            headline.setText(rightValue);
+            headline.setText(headlineText);
 
         }
 
