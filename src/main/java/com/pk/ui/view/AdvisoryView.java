@@ -61,8 +61,7 @@ public class AdvisoryView extends LinearLayout {
             setVisibility(GONE);
         } else if (mAdvisoryObjects.size() == 1) {
             setVisibility(VISIBLE);
-            TribunePost object = objects.get(0);
-            mText.setText(object.title);
+            mText.setText(objects.get(0).title);
         } else {
             setVisibility(VISIBLE);
             mText.setText(objects.get(0).title);
