@@ -184,7 +184,7 @@ public class PapyrusActivity extends AppCompatActivity implements IBaseView {
      * Replaces the content with the layout and returns the inflated view.
      */
     protected View setContent(int layoutRes) {
-        ViewGroup container = (ViewGroup) findViewById(R.id.papyrus_content);
+        ViewGroup container = findViewById(R.id.papyrus_content);
         if (mCurrentFragment != null) {
             getSupportFragmentManager().beginTransaction().remove(mCurrentFragment).commit();
             mCurrentFragment = null;

@@ -26,7 +26,7 @@ public class PapyrusToolbarActivity extends PapyrusActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mToolbar = (PapyrusToolbar) findViewById(R.id.papyrus_toolbar);
+        mToolbar = findViewById(R.id.papyrus_toolbar);
         configureToolbar(mToolbar);
         // The content fragment configures the toolbar once its view exists (a tabs fragment
         // needs its pager).

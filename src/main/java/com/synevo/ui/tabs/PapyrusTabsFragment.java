@@ -52,7 +52,7 @@ public abstract class PapyrusTabsFragment extends PapyrusToolbarFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mPager = (ViewPager) view.findViewById(R.id.papyrus_pager);
+        mPager = view.findViewById(R.id.papyrus_pager);
         mItems = new ArrayList<>(getContentItems());
         mAdapter = new PagesAdapter();
         mPager.setAdapter(mAdapter);

@@ -50,11 +50,11 @@ public class PapyrusToolbar extends LinearLayout {
         super(context, attrs);
         setOrientation(VERTICAL);
         LayoutInflater.from(context).inflate(R.layout.papyrus_toolbar, this, true);
-        navigation = (ImageButton) findViewById(R.id.papyrus_toolbar_navigation);
-        title = (TextView) findViewById(R.id.papyrus_toolbar_title);
-        actions = (ViewGroup) findViewById(R.id.papyrus_toolbar_actions);
-        custom = (ViewGroup) findViewById(R.id.papyrus_toolbar_custom);
-        tabs = (SlidingTabLayout) findViewById(R.id.toolbar_tabs);
+        navigation = findViewById(R.id.papyrus_toolbar_navigation);
+        title = findViewById(R.id.papyrus_toolbar_title);
+        actions = findViewById(R.id.papyrus_toolbar_actions);
+        custom = findViewById(R.id.papyrus_toolbar_custom);
+        tabs = findViewById(R.id.toolbar_tabs);
         tabs.setTabIndicator(new SolidTabIndicator(Color.WHITE));
     }
 
