@@ -29,6 +29,7 @@ import com.pk.data.model.video.WebVideoItem;
 import com.pk.data.util.ParamsBuilder;
 import com.pk.util.Locator;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -70,6 +71,15 @@ public class BackendJobsTest {
 
     @Before
     public void setUp() throws Exception {
+        Posts.freshDatabases();
+    }
+
+    /**
+     * Also after each test: the next test's application fetches the station at its start, and the
+     * station is to be kept in that test's databases, not in this one's.
+     */
+    @After
+    public void tearDown() throws Exception {
         Posts.freshDatabases();
     }
 
