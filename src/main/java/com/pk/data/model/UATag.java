@@ -82,7 +82,7 @@ public class UATag implements Parcelable, Comparable<UATag> {
 
     @Override
     public int hashCode() {
-        return "Current Location".equals(title) ? title.hashCode() : (tag == null ? 0 : tag.hashCode());
+        return isCurrentLocation() ? title.hashCode() : (tag == null ? 0 : tag.hashCode());
     }
 
     /**
