@@ -8,6 +8,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
+import com.pk.AppDriver;
 import com.pk.data.cache.Posts;
 import com.pk.data.cache.Prefs;
 import com.pk.data.cache.PushTags;
@@ -113,11 +114,7 @@ public class PushSettingsTest {
         shadowOf(manager).simulateLocation(chicago);
 
         // The zip is looked up in the background, then stored and pushed on the main thread
-        long deadline = System.currentTimeMillis() + 5000;
-        while (!PushTags.getTags().contains("60601") && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        AppDriver.idleUntil(() -> PushTags.getTags().contains("60601"), 5000);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Collections.singletonList("60601"), PushTags.getTags());
         assertEquals(new HashSet<>(Collections.singletonList("60601")), pushManager().getTags());
@@ -136,11 +133,7 @@ public class PushSettingsTest {
         Location chicago = new Location(LocationManager.NETWORK_PROVIDER);
         chicago.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(chicago);
-        long deadline = System.currentTimeMillis() + 5000;
-        while (!PushTags.getTags().contains("60601") && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        AppDriver.idleUntil(() -> PushTags.getTags().contains("60601"), 5000);
         assertEquals(Collections.singletonList("60601"), PushTags.getTags());
     }
 
