@@ -60,7 +60,7 @@ public class WarholTest {
             Bitmap shown = shown(view);
             assertEquals(8, shown.getWidth());
             assertEquals(Color.RED, shown.getPixel(3, 3));
-            File cached = new File(app.getFilesDir(), "images/" + Integer.toHexString(url.hashCode()));
+            File cached = cachedFile(app, url);
             assertTrue(cached.exists());
             assertEquals(bytes.length, cached.length());
         } finally {
@@ -93,7 +93,7 @@ public class WarholTest {
         exif.saveAttributes();
         // Nothing answers at this url, so its copy in the cache is what loads.
         String url = "http://127.0.0.1:1/photo.jpg";
-        Files.copy(photo.toPath(), new File(app.getFilesDir(), "images/" + Integer.toHexString(url.hashCode())).toPath());
+        Files.copy(photo.toPath(), cachedFile(app, url).toPath());
 
         ImageView fromFile = new ImageView(app);
         Warhol.load(photo).into(fromFile);
@@ -110,7 +110,7 @@ public class WarholTest {
             Application app = RuntimeEnvironment.getApplication();
             Warhol.init(app).diskCache(new TribDiskCache(app));
             String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/red.png";
-            Files.write(new File(app.getFilesDir(), "images/" + Integer.toHexString(url.hashCode())).toPath(), "cut".getBytes());
+            Files.write(cachedFile(app, url).toPath(), "cut".getBytes());
 
             ImageView first = new ImageView(app);
             Warhol.load(url).error(com.pk.R.drawable.ico_empty_article).into(first);
@@ -221,6 +221,11 @@ public class WarholTest {
         });
         server.start();
         return server;
+    }
+
+    /** Where the disk cache keeps the download of url. */
+    private static File cachedFile(Application app, String url) {
+        return new File(app.getFilesDir(), "images/" + Integer.toHexString(url.hashCode()));
     }
 
     /** Waits for the view to show a bitmap and returns it. */
