@@ -3,6 +3,7 @@ package com.pk.ui;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 
 import com.pk.AppDriver;
 import com.pk.R;
+import com.pk.data.cache.Cache;
 import com.pk.data.cache.Prefs;
 import com.pk.data.model.Post;
 import com.pk.ui.activity.BreakingNewsActivity;
@@ -80,7 +82,7 @@ public class LatestNewsTest {
 
         // The card is reused for the second post (offline: filled at once) before the first post's
         // fetch answers, which waits while the database is busy.
-        android.database.sqlite.SQLiteDatabase db = com.pk.data.cache.Cache.get().getWritableDatabase();
+        SQLiteDatabase db = Cache.get().getWritableDatabase();
         db.beginTransaction();
         adapter.bindViewHolder(card, 0);
         shadowOf(cm).setActiveNetworkInfo(null);
