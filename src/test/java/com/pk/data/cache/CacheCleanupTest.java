@@ -69,15 +69,19 @@ public class CacheCleanupTest {
     @Test
     public void upgradeFromVersion25RebuildsThePushTagsTable() throws Exception {
         // The app's start may have made this version's database: it is turned into version 25's.
-        Application app = RuntimeEnvironment.getApplication();
-        File file = app.getDatabasePath(app.getString(R.string.app_name) + ".db");
-        file.getParentFile().mkdirs();
-        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
-        db.execSQL("DROP TABLE IF EXISTS PushTags");
-        db.execSQL("CREATE TABLE PushTags (TAG TEXT, TITLE TEXT, REGISTERED INTEGER)");
-        db.setVersion(25);
-        db.close();
-        Posts.freshDatabases();
+        // Cache.get() holds the class's lock, so a task left running by an earlier test opens no
+        // helper, whose onCreate would make the tables, while the file is rewritten.
+        synchronized (Cache.class) {
+            Application app = RuntimeEnvironment.getApplication();
+            File file = app.getDatabasePath(app.getString(R.string.app_name) + ".db");
+            file.getParentFile().mkdirs();
+            SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
+            db.execSQL("DROP TABLE IF EXISTS PushTags");
+            db.execSQL("CREATE TABLE PushTags (TAG TEXT, TITLE TEXT, REGISTERED INTEGER)");
+            db.setVersion(25);
+            db.close();
+            Posts.freshDatabases();
+        }
 
         UATag storm = new UATag();
         storm.tag = "storm";
