@@ -53,7 +53,8 @@ public final class AppDriver {
      */
     public static void startBackend() {
         BackendServer.start();
-        if (com.pk.App.get() == null || com.pk.App.get().getStation() != null) return;
+        // A test of the framework alone may have left its own application in PapyrusApp.
+        if (!(com.synevo.PapyrusApp.get() instanceof com.pk.App) || com.pk.App.get().getStation() != null) return;
         com.pk.data.api.Wordpress.fetchStation(new com.pk.data.TribCallback<com.pk.data.model.Station>() {
             @Override
             public void onSuccess(com.pk.data.model.Station result) {
