@@ -2,7 +2,6 @@ package papyrus.warhol;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.graphics.Bitmap;
@@ -10,11 +9,11 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.ExifInterface;
-import android.os.Looper;
 import android.widget.ImageView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.pk.AppDriver;
 import com.pk.data.cache.TribDiskCache;
 import com.sun.net.httpserver.HttpServer;
 
@@ -229,12 +228,8 @@ public class WarholTest {
     }
 
     /** Waits for the view to show a bitmap and returns it. */
-    private static Bitmap shown(ImageView view) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!(view.getDrawable() instanceof BitmapDrawable) && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+    private static Bitmap shown(ImageView view) {
+        AppDriver.idleUntil(() -> view.getDrawable() instanceof BitmapDrawable, 10000);
         return ((BitmapDrawable) view.getDrawable()).getBitmap();
     }
 }
